@@ -1,0 +1,423 @@
+package com.galvabex.android.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.galvabex.android.sdk.internal.AnalysisType;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Starts optional third-party analytics SDKs by reflection so each one is used only if its classes
+ * are present.
+ */
+public class AnalyticsManager {
+	private static final String TAG = "AnalyticsManager";
+	static AnalyticsManager mAnalyticsManager;
+	
+	AnalyticsManager(Activity activity) {
+		mActivity = activity;
+		try {
+			// If loading the config fails, mConfig stays null and the checks below throw.
+			mConfig = FireflyPreferences.single(mActivity);
+		} catch (Exception ignored) {
+			PassportLog.debug(TAG, "Warning: Error get config, please check config file!");
+		}
+		
+		if (mConfig.isAdjustEnabled()) {
+			try {
+				String mAppToken = mConfig.getAdjustAppToken();
+				String mEnvironment = mConfig.getAdjustEnvironment();
+				mAdjustEventTokens = mConfig.getAdjustEventTokens();
+
+				// set reflection class
+				AdjustC = Class.forName(mAdjustImports[0]);
+				AdjustConfigC = Class.forName(mAdjustImports[1]);
+				AdjustEventC = Class.forName(mAdjustImports[4]);
+
+				Constructor<?> aC = AdjustConfigC.getDeclaredConstructor(Context.class, String.class, String.class);
+				aC.setAccessible(true);
+				Object adjustConfig = aC.newInstance(mActivity, mAppToken, mEnvironment);
+
+				// setLogLevel
+				if (mConfig.isDebug()) {
+					LogLevelC = (Class<? extends Enum>) Class.forName(mAdjustImports[2]);
+
+					Method setLogLevel = AdjustConfigC.getDeclaredMethod("setLogLevel", LogLevelC);
+					setLogLevel.invoke(adjustConfig, Enum.valueOf(LogLevelC, "VERBOSE"));
+				}
+
+				// set event buffering
+				Method setEventBufferingEnabled =
+						AdjustConfigC.getDeclaredMethod("setEventBufferingEnabled", Boolean.class);
+				// Any reflection failure in a block is caught and logged, so one missing SDK never
+				// stops the others from starting.
+				setEventBufferingEnabled.invoke(adjustConfig, true);
+
+				// set onAttributionChangedLister
+				OnAttributionChangedListenerC = Class.forName(mAdjustImports[3]);
+				// Adds the listener interface and rebuilds the proxy so the proxy passed next
+				// implements it.
+				registerInterfaceClass(OnAttributionChangedListenerC);
+				Method setOnAttributionChangedListener = AdjustConfigC
+						.getDeclaredMethod("setOnAttributionChangedListener", OnAttributionChangedListenerC);
+				setOnAttributionChangedListener.invoke(adjustConfig, mInterfacesProxy);
+
+				// onCreate
+				Method onCreate = AdjustC.getDeclaredMethod("onCreate", AdjustConfigC);
+				// Static onCreate, so the receiver is null.
+				onCreate.invoke(null, adjustConfig);
+
+			} catch (Exception ignored) {
+				PassportLog
+						.debug(TAG, "Warning: Error init Adjust SDK, please check config file or build path!");
+			}
+		} else {
+			PassportLog.debug(TAG, "Adjust SDK is disabled!");
+		}
+
+		if (mConfig.isFacebookAppEventEnabled()) {
+			try {
+				AppEventsLoggerC = Class.forName(mFacebookImports[0]);
+				Method newLogger = AppEventsLoggerC.getDeclaredMethod("newLogger", Context.class, String.class);
+				mFacebookAppEventsLogger = newLogger.invoke(null, mActivity, mConfig.getFacebookAppId());
+			} catch (Exception ignored) {
+				PassportLog
+						.debug(TAG, "Warning: Error init Facebook SDK, please check config file or build path!");
+			}
+		} else {
+			PassportLog.debug(TAG, "Facebook SDK is disabled!");
+		}
+
+		if (mConfig.isInMobiEnabled()) {
+			try {
+				String accountId = mConfig.getInMobiPropertyId();
+				InMobiC = Class.forName(mInMobiImports[0]);
+				LOG_LEVELC = (Class<? extends Enum>) Class.forName(mInMobiImports[1]);
+
+				Method initialize = InMobiC.getDeclaredMethod("initialize", Activity.class, String.class);
+				initialize.invoke(null, mActivity, accountId);
+
+				if (mConfig.isDebug()) {
+					Method setLogLevel = InMobiC.getDeclaredMethod("setLogLevel", LOG_LEVELC);
+					setLogLevel.invoke(null, Enum.valueOf(LOG_LEVELC, "VERBOSE"));
+				}
+				PassportLog.debug(TAG, "Success init InMobi SDK!");
+			} catch (Exception ignored) {
+				PassportLog
+						.debug(TAG, "Warning: Error init InMobi SDK, please check config file or build path!");
+			}
+		} else {
+			PassportLog.debug(TAG, "InMobi SDK is disabled!");
+		}
+
+		if (mConfig.isTapjoyEnabled()) {
+			try {
+				Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
+				// Tapjoy takes its logging flag as the string "true" or "false", not a boolean.
+				connectFlags.put("enable_logging", mConfig.isDebug() ? "true" : "false");
+
+				String appId = mConfig.getTapjoyAppId();
+				String despSecretKey = mConfig.getTapjoyAppSecretKey();
+
+				// set reflection class
+				TapjoyConnectC = Class.forName(mTapjoyImports[0]);
+				TapjoyConnectFlagC = Class.forName(mTapjoyImports[1]);
+				TapjoyConnectNotifierC = Class.forName(mTapjoyImports[2]);
+
+				// The notifier must be registered before requestTapjoyConnect so the proxy passed
+				// to it implements that interface.
+				registerInterfaceClass(TapjoyConnectNotifierC);
+
+				Method requestTapjoyConnect = TapjoyConnectC
+						.getDeclaredMethod("requestTapjoyConnect", Context.class, String.class, String.class,
+								Hashtable.class, TapjoyConnectNotifierC);
+				requestTapjoyConnect.invoke(null, mActivity, appId, despSecretKey, connectFlags, mInterfacesProxy);
+			} catch (Exception ignored) {
+				PassportLog
+						.debug(TAG, "Warning: Error init Tapjoy SDK, please check config file or build path!");
+			}
+		} else {
+			PassportLog.debug(TAG, "Tapjoy SDK is disabled!");
+		}
+
+		if (mConfig.isFlurryEnabled()) {
+			try {
+				FlurryAgentC = Class.forName(mFlurryImports[0]);
+
+				Method setLogEnabled = FlurryAgentC.getDeclaredMethod("setLogEnabled", boolean.class);
+				setLogEnabled.invoke(null, mConfig.isDebug());
+
+				// init flurry
+				Method init = FlurryAgentC.getDeclaredMethod("init", Context.class, String.class);
+				init.invoke(null, mActivity, mConfig.getFlurryApiKey());
+
+			} catch (Exception ignored) {
+				PassportLog
+						.debug(TAG, "Warning: Error init Flurry SDK, please check config file or build path!");
+			}
+		} else {
+			PassportLog.debug(TAG, "Flurry SDK is disabled!");
+		}
+
+		// REMEMBER to call it at last
+		setInterfaceProxyInstance();
+
+	}
+
+	/**
+	 * Each registration replaces mInterfacesProxy, so earlier references to the old proxy miss
+	 * later interfaces.
+	 */
+	void registerInterfaceClass(Class<?> interfaceClass) {
+		mInterfaceClasses.add(interfaceClass);
+		setInterfaceProxyInstance();
+	}
+
+	boolean isAdjustInBuildPath() {
+		return AdjustC != null;
+	}
+
+	boolean isTapjoyInBuildPath() {
+		return TapjoyConnectC != null;
+	}
+
+	boolean isInMobiInBuildPath() {
+		return InMobiC != null;
+	}
+
+	boolean isFlurryInBuildPath() {
+		return FlurryAgentC != null;
+	}
+
+	boolean isFacebookInBuildPath() {
+		return AppEventsLoggerC != null;
+	}
+
+	/**
+	 * Lazy singleton without locking; later calls ignore their activity argument and return the
+	 * first instance.
+	 */
+	public static AnalyticsManager getInstance(Activity activity) {
+		PassportLog.debug(TAG, "AnalyticsManager.getInstance(activity:" + activity + ")!");
+		AnalyticsManager analyticsManager;
+		if (mAnalyticsManager != null) {
+			analyticsManager = mAnalyticsManager;
+		} else {
+			analyticsManager = new AnalyticsManager(activity);
+			mAnalyticsManager = analyticsManager;
+		}
+		return analyticsManager;
+	}
+
+
+	void setInterfaceProxyInstance() {
+		// One dynamic proxy implements every registered listener interface and sends all calls to
+		// invocationHandler.
+		mInterfacesProxy = Proxy.newProxyInstance(getClass().getClassLoader(),
+				mInterfaceClasses.toArray(new Class[mInterfaceClasses.size()]), invocationHandler);
+	}
+
+
+	public void onStart(Activity activity) {
+
+	}
+
+	public void onStop(Activity activity) {
+
+	}
+
+	public void onDestroy(Activity activity) {
+
+	}
+
+
+	public void doTrack(AnalysisType eventType, Object... args) {
+		track(eventType, args);
+	}
+
+	public void track(JSONObject row) {
+
+	}
+
+	public void doPPA(AnalysisType eventType, Object... args) {
+		ppa(eventType, args);
+	}
+
+	private void FacebookLogLogin(String eventName) {
+
+	}
+
+	/**
+	 * Reads flag character type of the first PPE id entry, e.g. "0110" with type 1 gives true; a
+	 * missing entry or failure defaults to enabled.
+	 */
+	boolean isPPAEnabled(int type) {
+		boolean enabled = true;
+
+		try {
+			enabled = (mConfig.getTapjoyPPEIDs())[0].charAt(type) == '1' ? true : false;
+		} catch (Exception ignored) {
+		}
+		return enabled;
+	}
+
+	String getTapjoyPPEID(int type) {
+		String ppeId = null;
+		try {
+			// The ids follow the flag string, so type 0 maps to index 1.
+			ppeId = mConfig.getTapjoyPPEIDs()[type + 1];
+		} catch (Exception ignored) {
+		}
+		return ppeId;
+	}
+
+	private void FacebookLogPurchase(double nsPrice, String nsCurrency) {
+
+	}
+	private void FacebookLogPurchase(double brl, String currencyCode, Bundle extrasBundle) {
+
+	}
+
+	private void FacebookAddedToCart(double brl, String currencyCode, String contentType,
+			String cartCustomContentID) {
+		Bundle parametersBundle = new Bundle();
+
+	}
+
+	boolean isAdjustEventEnabled(int type) {
+		boolean enabled = true;
+
+		try {
+			// Same flag-string rule as isPPAEnabled, applied to the first Adjust event token;
+			// errors default to true.
+			enabled = mAdjustEventTokens[0].charAt(type) == '1' ? true : false;
+		} catch (Exception ignored) {
+		}
+		return enabled;
+	}
+
+	Activity mActivity;
+
+	Object mInterfacesProxy;
+	/**
+	 * 
+	 *  hold cross platform config
+	 * 
+	 */
+	static FireflyPreferences mConfig;
+
+	native void trackPlaceOrder();
+
+	native void trackAccountCreation();
+	
+	public native void track(AnalysisType eventType, Object... args);
+	public native void ppa(AnalysisType eventType, Object... args);
+
+
+	public native void onPause(Activity activity);
+
+	public native void onResume(Activity activity);
+
+
+	/**
+	 *  Adjust configure fields
+	 * 
+	 */
+	String[] mAdjustEventTokens = new String[] {};
+
+	/**
+	 * 
+	 *  reflection objects
+	 * 
+	 */
+	Class<?> AdjustC;
+	Class<?> AdjustConfigC;
+	Class<?> AdjustEventC;
+	Class<? extends Enum> LogLevelC;
+	Class<?> OnAttributionChangedListenerC;
+	Class<?> AppEventsLoggerC;
+	Object mFacebookAppEventsLogger;
+
+	Class<?> InMobiC;
+	Class<? extends Enum> LOG_LEVELC;
+
+	Class<?> TapjoyConnectC;
+	Class<?> TapjoyConnectFlagC;
+	Class<?> TapjoyConnectNotifierC;
+
+	Class<?> FlurryAgentC;
+
+	Set<Class<?>> mInterfaceClasses = new HashSet<Class<?>>();
+
+	InvocationHandler invocationHandler = new InvocationHandler() {
+		@Override
+		public native Object invoke(Object proxy, Method method, Object[] args) throws Throwable;
+	};
+
+	/**
+	 * 
+	 *  The following fields contains the import info of 3rd SDK, these different SDK will be called
+	 * by reflection.
+	 */
+	String[] mAdjustImports = new String[] {
+			"com.adjust.sdk.Adjust",
+					"com.adjust.sdk.AdjustConfig",
+					"com.adjust.sdk.LogLevel",
+					"com.adjust.sdk.OnAttributionChangedListener",
+					"com.adjust.sdk.AdjustEvent" };
+
+	String[] mTapjoyImports = new String[] {
+			"com.tapjoy.TapjoyConnect",
+					"com.tapjoy.TapjoyConnectFlag",
+					"com.tapjoy.TapjoyConnectNotifier",
+	};
+
+	String[] mInMobiImports = new String[] {
+			"com.inmobi.commons.InMobi",
+					"com.inmobi.commons.InMobi" + ".LOG_LEVEL",
+	};
+
+	String[] mFlurryImports = new String[] {
+	"com.flurry.android.FlurryAgent"
+	};
+
+	String[] mFacebookImports = new String[] {
+	"com.facebook.AppEventsLogger"
+	};
+
+	public native void trackSourceUpdateCompleted();
+
+	public native void trackLoadingCompleted();
+
+	public native void trackSucceedinRegister();
+
+	public native void trackLevel5();
+	
+	public native void trackCreateCharacter();
+	
+	public native void trackTutorialStart();
+
+	public native void trackTutorialComplete();
+
+	public native void track(String eventToken);
+	
+	public native void trackAssetsDownload();
+
+	public native void trackCDNStart();
+	
+	public native void trackCDNComplete();
+
+	native void trackPurchase(double nsPrice);
+
+	public native void Uid(String userId);
+}

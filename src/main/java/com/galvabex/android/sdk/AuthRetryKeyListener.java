@@ -1,0 +1,18 @@
+package com.galvabex.android.sdk;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class AuthRetryKeyListener implements DialogInterface.OnKeyListener{
+  final FireflyService service;
+
+  AuthRetryKeyListener(FireflyService service){
+    this.service = service;
+  }
+
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event){
+    if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
+      service.dismissAuthRetryDialog();
+    return false;
+  }
+}

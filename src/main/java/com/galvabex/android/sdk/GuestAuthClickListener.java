@@ -1,0 +1,20 @@
+package com.galvabex.android.sdk;
+
+import android.view.View;
+
+import com.galvabex.android.sdk.model.Auth;
+
+class GuestAuthClickListener implements View.OnClickListener{
+  final FireflyService service;
+  private final Auth auth;
+
+  GuestAuthClickListener(FireflyService service, Auth _auth){
+    this.service = service;
+    auth = _auth;
+  }
+
+  public void onClick(View view){
+    service.dismissAuthNoticeDialog();
+    service.GuestAuth(auth);
+  }
+}

@@ -1,0 +1,142 @@
+package com.galvabex.android.sdk.internal;
+
+import com.galvabex.android.sdk.PassportLog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class Http {
+	public static final String TAG = "Http";
+
+	/**
+	 * Logs the URL and body in debug mode before posting, so request bodies appear in debug logs.
+	 */
+	public static String http_post(String url, String entity) throws Exception {
+		String ret = null;
+		PassportLog.debug(TAG, "ReqUri= " + url);
+		PassportLog.debug(TAG, "Entity= " + entity);
+		ret = httpput(url, entity, "POST");
+
+		return ret;
+	}
+	public static InputStream http_post_get_file(String url, String entity) throws Exception {
+		InputStream ret = null;
+
+		ret = httpput_get_file(url, entity, "POST");
+
+		return ret;
+	}
+	public static String http_put(String url, String entity) throws Exception {
+		String ret = null;
+
+		ret = httpput(url, entity, "PUT");
+
+		return ret;
+	}
+
+	public static native String http_get(String url) throws Exception;
+
+	public native static String httpput(String url, String entity, String type) throws Exception;
+	public native static InputStream httpput_get_file(String url, String entity, String type) throws Exception;
+    
+    /**
+     * Only down_url is used; up_url and configContent are accepted but ignored.
+     */
+    public static InputStream downFile(String down_url,String up_url,String configContent) throws Exception{
+    	InputStream in = null;
+		in = getInputStreamFromURL(down_url);
+		return in;
+    }
+    
+    /**
+     * Creates missing parent directories, then copies the stream in 4096 byte chunks until read
+     * returns -1; closes both streams on success.
+     */
+    public static void writeFile(File file, InputStream in) throws Exception {
+    	File fFile = file.getParentFile();
+    	if (!fFile.exists()) {
+    		fFile.mkdirs();
+    	}
+		int BUFFSIZE = 4096;
+		byte[] buffs = new byte[BUFFSIZE];
+		FileOutputStream fos = new FileOutputStream(file);
+		int pos = 0;
+		while ((pos = in.read(buffs, 0, BUFFSIZE)) >= 0) {
+			fos.write(buffs, 0, pos);
+		}
+		fos.flush();
+		fos.close();
+		in.close();
+    }
+    
+    /**
+     * Returns an empty string when the file does not exist; otherwise decodes the whole file as
+     * UTF-8.
+     */
+    public static String readFile(File file) throws Exception {
+    	String ret = "";
+    	if (file.exists()) {
+			// The cast limits files to under 2 GB; a longer length would overflow int.
+			int length = (int)file.length();
+			byte[] data = new byte[length];
+			InputStream in = new FileInputStream(file);
+			int pos = 0;
+			int read_size = 0;
+			while (pos < length) {
+				read_size = in.read(data, pos, length);
+				if (read_size >= 0) {
+					pos += read_size;
+				}
+			}
+			in.close();
+			
+			ret = new String(data, "UTF-8");
+    	}
+    	return ret;
+    }
+    /**
+     * Encodes as UTF-8 and overwrites any existing file.
+     */
+    public static void writeFile(File file, String data) throws Exception {
+    	File fFile = file.getParentFile();
+    	if (!fFile.exists()) {
+    		fFile.mkdirs();
+    	}
+		byte[] datas = data.getBytes("UTF8");
+		int pos = 0;
+		int length = datas.length;
+		FileOutputStream fos = new FileOutputStream(file);
+		fos.write(datas, pos, length);
+		fos.flush();
+		fos.close();
+    }
+    public static void writeFile(File file, byte[] datas) throws Exception {
+    	File fFile = file.getParentFile();
+    	if (!fFile.exists()) {
+    		fFile.mkdirs();
+    	}
+		int pos = 0;
+		int length = datas.length;
+		FileOutputStream fos = new FileOutputStream(file);
+		fos.write(datas, pos, length);
+		fos.flush();
+		fos.close();
+    }
+
+	/**
+	 * Opens a plain GET with default settings; the caller owns and must close the returned stream.
+	 */
+	public static InputStream getInputStreamFromURL(String urlStr) throws Exception {
+		InputStream in = null;
+
+		URL url = new URL(urlStr);
+		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+		in = urlConn.getInputStream();
+
+		return in;
+	}
+}

@@ -1,0 +1,27 @@
+package com.galvabex.android.sdk.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class CachCardTouchListener implements View.OnTouchListener {
+    final CachCardWebView activity;
+
+    CachCardTouchListener(CachCardWebView activity) {
+        this.activity=activity;
+    }
+
+    /**
+     * Actions 0 and 1 are ACTION_DOWN and ACTION_UP. Returning false lets the view still handle
+     * the touch normally.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        // Take focus on touch down and up
+        switch (event.getAction()) {
+            case 0:
+            case 1:
+                v.requestFocusFromTouch();
+                break;
+        }
+        return false;
+    }
+}

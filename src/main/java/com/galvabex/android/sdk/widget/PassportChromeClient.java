@@ -1,0 +1,38 @@
+package com.galvabex.android.sdk.widget;
+
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.galvabex.android.sdk.PassportLog;
+
+/**
+ * Logs page alerts and confirms, then keeps the default WebChromeClient behaviour for them.
+ */
+public class PassportChromeClient extends WebChromeClient {
+
+    private static String TAG = "PassportChromeClient";
+    public boolean onJsAlert(WebView view, String url, String message,
+            JsResult result) {
+
+        PassportLog.debug(TAG,"onJsAlert:"+url + "|message:"+message );
+
+        // The super call returns false, so the WebView shows its own dialog.
+        return super.onJsAlert( view, url, message, result );
+    }
+
+    public boolean onJsConfirm(WebView view, String url, String message,
+            JsResult result) {
+
+        PassportLog.debug(TAG,"onJsConfirm:"+url + "|message:"+message );
+
+        return super.onJsConfirm( view, url, message, result );
+    }
+
+    /**
+     * Prompts are handled natively rather than by the default dialog.
+     */
+    public native boolean onJsPrompt(WebView view, String url, String message,
+            String defaultValue, JsPromptResult result);
+}
