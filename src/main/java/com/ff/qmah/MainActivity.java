@@ -21,7 +21,7 @@ import com.galvabex.android.sdk.internal.BillType;
 import com.galvabex.android.sdk.model.Billing;
 import com.galvabex.android.sdk.model.User;
 import com.unity3d.player.UnityPlayer;
-import com.unity3d.player.UnityPlayerActivity;
+import com.bm.ff.en.UnityPlayerActivity;
 
 import org.json.JSONException;
 

@@ -324,9 +324,35 @@ public class AnalyticsManager {
 	public native void ppa(AnalysisType eventType, Object... args);
 
 
-	public native void onPause(Activity activity);
+	/**
+	 * Tells the SDKs in the build path that the game left the foreground.
+	 */
+	public void onPause(Activity activity) {
+		try {
+			if (isAdjustInBuildPath())
+				AdjustC.getDeclaredMethod("onPause").invoke(null);
+			if (isFacebookInBuildPath())
+				AppEventsLoggerC.getDeclaredMethod("deactivateApp", Context.class, String.class).invoke(null, activity,
+						mConfig.getFacebookAppId());
+		} catch (Exception ignored) {
+			PassportLog.debug(TAG, "Warning: Error pause analytics SDKs!");
+		}
+	}
 
-	public native void onResume(Activity activity);
+	/**
+	 * Tells the SDKs in the build path that the game is in the foreground again.
+	 */
+	public void onResume(Activity activity) {
+		try {
+			if (isAdjustInBuildPath())
+				AdjustC.getDeclaredMethod("onResume").invoke(null);
+			if (isFacebookInBuildPath())
+				AppEventsLoggerC.getDeclaredMethod("activateApp", Context.class, String.class).invoke(null, activity,
+						mConfig.getFacebookAppId());
+		} catch (Exception ignored) {
+			PassportLog.debug(TAG, "Warning: Error resume analytics SDKs!");
+		}
+	}
 
 
 	/**

@@ -19,9 +19,19 @@ public class FireflyPreferences {
 	private Context context;
 	public JSONObject config = new JSONObject();
 
+	/**
+	 * Loads what the last commit() stored.
+	 */
 	public FireflyPreferences(Context context) {
 		this.context = context;
+		try {
+			config = new JSONObject(context.getSharedPreferences(STORE, Context.MODE_PRIVATE).getString(STORE, "{}"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
+
+	private static final String STORE = "galvabex_config";
 
 	/**
 	 * Lazily creates one shared instance; the context of the first caller is kept and later
@@ -536,5 +546,32 @@ public class FireflyPreferences {
 		return vals;
 	}
 
-	public native void commit()throws Exception;
+	/**
+	 * Takes the value that json holds under the tag's name, when it holds one.
+	 */
+	public void sync(Config tag, JSONObject json) {
+		if (json.has(tag.name()))
+			put(tag, json.opt(tag.name()));
+	}
+
+	/**
+	 * The store page of this app, the link a share points at.
+	 */
+	public String getDownloadUrl() {
+		return "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+	}
+
+	/**
+	 * The skin's logo, an address without its scheme ("//host/path").
+	 */
+	public String getLogoUrl() {
+		return optString(Config.SKIN_LOGO);
+	}
+
+	/**
+	 * Stores the whole config; the next FireflyPreferences made loads it again.
+	 */
+	public void commit() throws Exception {
+		context.getSharedPreferences(STORE, Context.MODE_PRIVATE).edit().putString(STORE, config.toString()).commit();
+	}
 }

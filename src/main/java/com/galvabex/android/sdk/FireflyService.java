@@ -567,6 +567,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		mConfig.sync(Config.BILL_DOMAIN, localConfig);
 		mConfig.sync(Config.BILL_BASE_URI, localConfig);
 		mConfig.sync(Config.BILL_IAB_URI, localConfig);
+		mConfig.sync(Config.NOTICE_URI, localConfig);
+		mConfig.sync(Config.VERSION_URI, localConfig);
 		mConfig.sync(Config.INTERNATIONAL_MOBILE_SUBSCRIBER_IDS, localConfig);
 		mConfig.sync(Config.MOBILE_SUBSCRIBER_IDS, localConfig);
 		mConfig.sync(Config.OPERATORS, localConfig);
@@ -632,7 +634,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		if (StringUtils.isEmpty(currency)) {
 			currency = mConfig.optString(Config.GOOGLE_CURRENCY, "USD");
 			switch (billType) {
-			case GOOGLE_IAB:
+			case GoogleIAB:
 				try {
 					currency = mConfig.optJSONArray(Config.APP_CURRENCIES).getString(1);
 				} catch (Exception e) {
@@ -1219,7 +1221,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 					OpenFacebookSessionForRead();
 			}
 		} else {
-			callback.onRequestFinished(new Result(ErrorCode.WRONG_REQUEST_DATA), type, StringUtils.EMPTY);
+			callback.onRequestFinished(new Result(ErrorCode.WRONG_REQUEST_DATA, "Wrong request data!", null), type, StringUtils.EMPTY);
 		}
 	}
 

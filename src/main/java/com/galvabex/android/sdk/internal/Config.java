@@ -230,7 +230,31 @@ public enum Config {
 	/**
 	 * WEB支付地址配置
 	 */
-	WEB_BILL_URI("web支付", null)
+	WEB_BILL_URI("web支付", null),
+	/** 游戏版本号 **/
+	GAME_VERSION_NO("游戏版本号", null),
+	/** 公司 **/
+	COMPANY("公司", null),
+	/** 游戏时区 **/
+	APP_TIMEZONE("游戏时区", null),
+	/** 游戏签名、密钥与公私钥 **/
+	APP_SIGNATURE("游戏签名", null), APP_SECRET_KEY("游戏密钥", null), APP_PRIVATE_KEY("游戏私钥", null), APP_PUBLIC_KEY("游戏公钥", null),
+	/** 三方：Google 参数 **/
+	GOOGLE_PLAY_WEB_ID("三方：Google Web ID", null), GOOGLE_PLAY_GAMES("三方：Google Play Games 开关", null),
+	GOOGLE_LOGIN("三方：Google 登录开关", null), GOOGLE_IAB_ENABLE("三方：Google IAB 开关", null), GOOGLE_GAME_ID("三方：Google 游戏ID", null),
+	/** 登录与支付域名、IAB提交地址 **/
+	AUTH_DOMAIN("登录域名", null), BILL_DOMAIN("支付域名", null), BILL_IAB_URI("IAB提交地址", null),
+	/** 运营商 **/
+	INTERNATIONAL_MOBILE_SUBSCRIBER_IDS("国际移动用户识别码列表", null), MOBILE_SUBSCRIBER_IDS("移动用户识别码列表", null), OPERATORS("运营商列表", null),
+	/** 按运营商开启的登录 **/
+	AUTH_ENABLE_CHINA_MOBILE("中国移动登录开关", null), AUTH_ENABLE_CHINA_UNICOM("中国联通登录开关", null),
+	AUTH_ENABLE_CHINA_TELECOM("中国电信登录开关", null), AUTH_ENABLE_BY_PHONE_ALL_NAMES("全部运营商登录开关", null),
+	/** 登录提示 **/
+	AUTH_NOTICE("登录提示", null),
+	/** 皮肤参数 **/
+	SKIN_LOGO("皮肤：标志", null), SKIN_BACKGROUND("皮肤：背景", null), SKIN_FBAUTH_ON("皮肤：Facebook登录", null),
+	SKIN_FBAUTH_OFF("皮肤：Facebook登录（禁用）", null), SKIN_GAUTH_ON("皮肤：Google登录", null), SKIN_GAUTH_OFF("皮肤：Google登录（禁用）", null),
+	SKIN_GUEST_ON("皮肤：游客登录", null), SKIN_GUEST_OFF("皮肤：游客登录（禁用）", null)
 	;
 	
 	/** 注释 **/
@@ -264,10 +288,18 @@ public enum Config {
 	}
 
 	/**
-	 * Both loaders are native; read_config may throw if the configuration cannot be read or
-	 * parsed.
+	 * The local config shipped in the asset galvabex/config.json, or null when it cannot be read;
+	 * read_config throws if it cannot be read or parsed.
 	 */
-	public native static String getConfig(Context context);
+	public static String getConfig(Context context) {
+		try {
+			return Http.read(context.getAssets().open("galvabex/config.json"));
+		} catch (Exception e) {
+			return null;
+		}
+	}
 
-	public native static JSONObject read_config(Context context) throws Exception;
+	public static JSONObject read_config(Context context) throws Exception {
+		return new JSONObject(getConfig(context));
+	}
 }

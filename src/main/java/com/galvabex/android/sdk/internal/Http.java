@@ -2,10 +2,12 @@ package com.galvabex.android.sdk.internal;
 
 import com.galvabex.android.sdk.PassportLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -38,10 +40,42 @@ public class Http {
 		return ret;
 	}
 
-	public static native String http_get(String url) throws Exception;
+	public static String http_get(String url) throws Exception {
+		return read(getInputStreamFromURL(url));
+	}
 
-	public native static String httpput(String url, String entity, String type) throws Exception;
-	public native static InputStream httpput_get_file(String url, String entity, String type) throws Exception;
+	public static String httpput(String url, String entity, String type) throws Exception {
+		return read(httpput_get_file(url, entity, type));
+	}
+
+	/**
+	 * Sends the entity as the UTF-8 body of a request of the given method; the caller closes the
+	 * returned response stream.
+	 */
+	public static InputStream httpput_get_file(String url, String entity, String type) throws Exception {
+		HttpURLConnection urlConn = (HttpURLConnection) new URL(url).openConnection();
+		urlConn.setRequestMethod(type);
+		urlConn.setDoOutput(true);
+		urlConn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+		OutputStream out = urlConn.getOutputStream();
+		out.write((entity == null ? "" : entity).getBytes("UTF-8"));
+		out.close();
+		return urlConn.getInputStream();
+	}
+
+	/**
+	 * Reads the whole stream as UTF-8 text and closes it.
+	 */
+	public static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffs = new byte[4096];
+		int pos;
+		while ((pos = in.read(buffs)) >= 0) {
+			out.write(buffs, 0, pos);
+		}
+		in.close();
+		return out.toString("UTF-8");
+	}
     
     /**
      * Only down_url is used; up_url and configContent are accepted but ignored.

@@ -1,0 +1,102 @@
+package com.ff.qmah;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galvabex.android.sdk.AnalyticsManager;
+import com.galvabex.android.sdk.FireflyPreferences;
+import com.galvabex.android.sdk.MonetizationManager;
+import com.galvabex.android.sdk.model.User;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import publisher.PublisherServer;
+
+/**
+ * The host's part: the publisher's server stand-in, up once, and MainActivity built the way
+ * Android starts the app.
+ */
+public class AppHost {
+	public static final PublisherServer server = new PublisherServer();
+
+	static {
+		try {
+			server.start();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * A new start of the app's process: the SDK's singletons go, what the app stored stays.
+	 */
+	public static MainActivity start() {
+		server.docs = PublisherServer.DEFAULT_DOCS;
+		clear(FireflyPreferences.class, "instance");
+		clear(AnalyticsManager.class, "mAnalyticsManager");
+		clear(MonetizationManager.class, "mMonetizationManager");
+		User.current = new User();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		return controller.get();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, while background tasks go on.
+	 */
+	public static void await(BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			pause(20);
+		}
+		fail("timed out");
+	}
+
+	/**
+	 * Lets the background tasks end and runs what they post.
+	 */
+	public static void settle() {
+		for (int i = 0; i < 15; i++) {
+			pause(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/**
+	 * What the game has heard through UnityPlayer.UnitySendMessage so far.
+	 */
+	public static List<String> unityMessages() {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
+			messages.add(item.msg);
+		return messages;
+	}
+
+	static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	static void clear(Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Facebook Android SDK 3 (sign-in and social service): ties an activity's
+// lifecycle to the active session. While resumed, its StatusCallback hears the active session's
+// state changes; no dialog calls are ever pending here.
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.widget.FacebookDialog;
+
+public class UiLifecycleHelper {
+	private final Activity activity;
+	private final Session.StatusCallback callback;
+
+	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
+		this.activity = activity;
+		this.callback = callback;
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		Log.d(Session.TAG, "UiLifecycleHelper.onCreate for " + activity);
+	}
+
+	public void onResume() {
+		Session.addActiveSessionCallback(callback);
+	}
+
+	public void onPause() {
+		Session.removeActiveSessionCallback(callback);
+	}
+
+	public void onSaveInstanceState(Bundle outState) {
+	}
+
+	public void onDestroy() {
+		Session.removeActiveSessionCallback(callback);
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback dialogCallback) {
+		Log.d(Session.TAG, "onActivityResult " + requestCode + "/" + resultCode + ": no Facebook dialog is pending");
+	}
+}

@@ -1,0 +1,110 @@
+// Stand-in for the publisher's passport, billing and config server (a game's server is not
+// rebuilt): one small HTTP server on 127.0.0.1 that does the work from the requests the SDK sends.
+// POST /api takes JsonUtils.getRequestJSON(serviceName, params) and answers
+// {"code":0,"message":...,"data":...}, a non-zero code when it refuses; GET or POST /files/<name>
+// serves the document of that name from the docs folder.
+package publisher;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+
+public class PublisherServer {
+	/** The port the shipped config's addresses name. */
+	public static final int PORT = 28765;
+	public static final File DEFAULT_DOCS = new File("stubs/publisher/docs");
+
+	/** Where the documents are read from; a test may point it at its own folder. */
+	public volatile File docs = DEFAULT_DOCS;
+	HttpServer server;
+
+	public void start() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server.createContext("/api", this::api);
+		server.createContext("/files/", this::file);
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	void api(HttpExchange exchange) throws java.io.IOException {
+		JSONObject reply = new JSONObject();
+		try {
+			JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+			JSONObject para = request.optJSONObject("callPara");
+			Object data = call(request.optString("serviceName"), para == null ? new JSONObject() : para);
+			reply.put("code", 0).put("message", "OK").put("data", data);
+		} catch (Refused e) {
+			put(reply, e.code, e.getMessage());
+		} catch (Exception e) {
+			put(reply, 500, "Bad request: " + e);
+		}
+		send(exchange, 200, reply.toString().getBytes("UTF-8"));
+	}
+
+	Object call(String serviceName, JSONObject para) throws Exception {
+		switch (serviceName) {
+		case "config":
+			return config(para.optString("APP_ID"));
+		default:
+			throw new Refused(404, "No such service: " + serviceName);
+		}
+	}
+
+	/** The remote config of an app, from the document config-<APP_ID>.json. */
+	JSONObject config(String appId) throws Exception {
+		File f = new File(docs, "config-" + appId + ".json");
+		if (appId.isEmpty() || !f.isFile())
+			throw new Refused(404, "Unknown app: " + appId);
+		return new JSONObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+	}
+
+	void file(HttpExchange exchange) throws java.io.IOException {
+		read(exchange.getRequestBody());
+		File f = new File(docs, exchange.getRequestURI().getPath().substring("/files/".length()));
+		if (f.isFile() && f.getParentFile().equals(docs))
+			send(exchange, 200, Files.readAllBytes(f.toPath()));
+		else
+			send(exchange, 404, "Not found".getBytes("UTF-8"));
+	}
+
+	static void put(JSONObject reply, int code, String message) {
+		try {
+			reply.put("code", code).put("message", message);
+		} catch (Exception ignored) {
+		}
+	}
+
+	static String read(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toString("UTF-8");
+	}
+
+	static void send(HttpExchange exchange, int status, byte[] body) throws java.io.IOException {
+		exchange.sendResponseHeaders(status, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/** A request the server turns down, with the code and message it answers. */
+	static class Refused extends Exception {
+		final int code;
+
+		Refused(int code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
+}
