@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -24,6 +26,8 @@ public class PublisherServer {
 
 	/** Where the documents are read from; a test may point it at its own folder. */
 	public volatile File docs = DEFAULT_DOCS;
+	/** What it has answered, in order: service names, and document names under /files/. */
+	public final List<String> served = new CopyOnWriteArrayList<>();
 	HttpServer server;
 
 	public void start() throws Exception {
@@ -39,10 +43,12 @@ public class PublisherServer {
 
 	void api(HttpExchange exchange) throws java.io.IOException {
 		JSONObject reply = new JSONObject();
+		String service = "";
 		try {
 			JSONObject request = new JSONObject(read(exchange.getRequestBody()));
 			JSONObject para = request.optJSONObject("callPara");
-			Object data = call(request.optString("serviceName"), para == null ? new JSONObject() : para);
+			service = request.optString("serviceName");
+			Object data = call(service, para == null ? new JSONObject() : para);
 			reply.put("code", 0).put("message", "OK").put("data", data);
 		} catch (Refused e) {
 			put(reply, e.code, e.getMessage());
@@ -50,6 +56,7 @@ public class PublisherServer {
 			put(reply, 500, "Bad request: " + e);
 		}
 		send(exchange, 200, reply.toString().getBytes("UTF-8"));
+		served.add(service);
 	}
 
 	Object call(String serviceName, JSONObject para) throws Exception {
@@ -76,6 +83,7 @@ public class PublisherServer {
 			send(exchange, 200, Files.readAllBytes(f.toPath()));
 		else
 			send(exchange, 404, "Not found".getBytes("UTF-8"));
+		served.add(f.getName());
 	}
 
 	static void put(JSONObject reply, int code, String message) {

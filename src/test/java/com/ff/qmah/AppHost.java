@@ -10,7 +10,10 @@ import com.galvabex.android.sdk.FireflyPreferences;
 import com.galvabex.android.sdk.MonetizationManager;
 import com.galvabex.android.sdk.model.User;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,13 +43,35 @@ public class AppHost {
 	 * A new start of the app's process: the SDK's singletons go, what the app stored stays.
 	 */
 	public static MainActivity start() {
-		server.docs = PublisherServer.DEFAULT_DOCS;
+		return start(PublisherServer.DEFAULT_DOCS);
+	}
+
+	/**
+	 * A start with the server answering from these documents.
+	 */
+	public static MainActivity start(File docs) {
+		server.docs = docs;
+		server.served.clear();
 		clear(FireflyPreferences.class, "instance");
 		clear(AnalyticsManager.class, "mAnalyticsManager");
 		clear(MonetizationManager.class, "mMonetizationManager");
 		User.current = new User();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		return controller.get();
+	}
+
+	/**
+	 * A new folder with the default documents in it, where a test writes its own.
+	 */
+	public static File docs() throws IOException {
+		File dir = Files.createTempDirectory("docs").toFile();
+		for (File f : PublisherServer.DEFAULT_DOCS.listFiles())
+			Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+		return dir;
+	}
+
+	public static void write(File docs, String name, String content) throws IOException {
+		Files.write(new File(docs, name).toPath(), content.getBytes("UTF-8"));
 	}
 
 	/**

@@ -48,6 +48,7 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
+import org.json.JSONObject;
+
 /**
  * Base task for the SDK's network and billing work; holds the owning activity, shared preferences
  * and a non-cancelable loading dialog built at construction.
@@ -124,6 +126,19 @@ public class AsyncTaskBasement extends AsyncTask<Object, Integer, String> {
 		});
 		confirmDialog = itemBuilder.create();
 		confirmDialog.show();
+	}
+
+	/**
+	 * Reads a server reply {"code", "message", "data"}: code 0 is success and data the object; a
+	 * reply that is not such JSON is a failure with its text as the message.
+	 */
+	protected static Result toResult(String response) {
+		try {
+			JSONObject reply = new JSONObject(response);
+			return new Result(reply.optInt("code", -1), reply.optString("message"), reply.opt("data"));
+		} catch (Exception e) {
+			return new Result(-1, response, null);
+		}
 	}
 
 	@Override

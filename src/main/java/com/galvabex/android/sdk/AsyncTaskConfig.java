@@ -1,11 +1,31 @@
 package com.galvabex.android.sdk;
 
+import com.galvabex.android.sdk.internal.Config;
 import com.galvabex.android.sdk.internal.Http;
+
+import org.json.JSONObject;
 
 public class AsyncTaskConfig extends AsyncTaskBasement {
 
+	/**
+	 * Stores the config the server sent, under the Config names it knows, then asks for the
+	 * version document.
+	 */
 	@Override
-	protected native void onPostExecute(String result);
+	protected void onPostExecute(String result) {
+		Result ret = toResult(result);
+		PassportLog.debug("AsyncTaskConfig", "remote config: " + ret.getMessage());
+		try {
+			if (ret.isSuccess()) {
+				for (Config tag : Config.values())
+					mConfig.sync(tag, (JSONObject) ret.getObject());
+				mConfig.commit();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		service.syncVersionConfig();
+	}
 
 	protected AsyncTaskConfig(FireflyService service) {
 		super(service);

@@ -2,6 +2,8 @@ package com.galvabex.android.sdk;
 
 import com.galvabex.android.sdk.internal.Http;
 
+import org.json.JSONObject;
+
 public class AsyncTaskNoticeConfig extends AsyncTaskBasement {
 
 	protected AsyncTaskNoticeConfig(FireflyService service) {
@@ -42,6 +44,15 @@ public class AsyncTaskNoticeConfig extends AsyncTaskBasement {
 		super.onCancelled(result);
 	}
 
+	/**
+	 * An empty or broken document shows nothing.
+	 */
 	@Override
-	protected native void onPostExecute(String result);
+	protected void onPostExecute(String result) {
+		try {
+			service.PopupNoticeDialog(new JSONObject(result));
+		} catch (Exception e) {
+			PassportLog.debug("AsyncTaskNoticeConfig", "ignored: " + e);
+		}
+	}
 }

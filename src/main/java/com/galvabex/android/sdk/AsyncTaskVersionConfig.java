@@ -2,6 +2,8 @@ package com.galvabex.android.sdk;
 
 import com.galvabex.android.sdk.internal.Http;
 
+import org.json.JSONObject;
+
 public class AsyncTaskVersionConfig extends AsyncTaskBasement {
 
 	protected AsyncTaskVersionConfig(FireflyService service) {
@@ -43,6 +45,15 @@ public class AsyncTaskVersionConfig extends AsyncTaskBasement {
 		super.onCancelled(result);
 	}
 
+	/**
+	 * An empty or broken document shows nothing.
+	 */
 	@Override
-	protected native void onPostExecute(String result);
+	protected void onPostExecute(String result) {
+		try {
+			service.PopupVersionDialog(new JSONObject(result));
+		} catch (Exception e) {
+			PassportLog.debug("AsyncTaskVersionConfig", "ignored: " + e);
+		}
+	}
 }

@@ -46,6 +46,7 @@ import com.facebook.model.GraphUser;
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
 import com.galvabex.android.sdk.android.AndroidHelper;
+import com.galvabex.android.sdk.android.JsonUtils;
 import com.galvabex.android.sdk.android.StringUtils;
 import com.galvabex.android.sdk.iabutil.BaseGameUtils;
 import com.galvabex.android.sdk.iabutil.IabHelper;
@@ -465,6 +466,19 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 182:
+				callback.onAuthFinished((Result) msg.obj, null);
+				break;
+			case 185:
+				callback.onBillingFinished((Result) msg.obj, mPendingBill);
+				break;
+			case 1821:
+				callback.onDeauthFinished((Result) msg.obj, null);
+				break;
+			default:
+				break;
+			}
 		}
 	};
 
@@ -551,6 +565,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 
 		mConfig.sync(Config.APP_TIMEZONE, localConfig);
 		mConfig.sync(Config.APP_ID, localConfig);
+		mConfig.sync(Config.GAME_VERSION_NO, localConfig);
 		mConfig.sync(Config.APP_SIGNATURE, localConfig);
 		mConfig.sync(Config.APP_SECRET_KEY, localConfig);
 		mConfig.sync(Config.APP_PRIVATE_KEY, localConfig);
@@ -595,6 +610,14 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		PassportLog.debug(TAG, "remote config syncing...");
 		if (StringUtils.isEmpty(APP_ID))
 			PassportLog.debug(TAG, "APP ID is empty! Remote config sync canceled");
+		else
+			try {
+				JSONObject params = new JSONObject().put(Config.APP_ID.name(), APP_ID);
+				new AsyncTaskConfig(this).executeOnExecutor(Executors.newCachedThreadPool(), mConfig.optString(Config.AUTH_DOMAIN),
+						JsonUtils.getRequestJSON("config", params));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 	}
 
 	void updateLinkState(List<Integer> linkTypes) {
@@ -855,7 +878,19 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		doAuth(auth.setAuthType(AuthType.Guest));
 	}
 
+	/**
+	 * Binds a new billing helper; IabSetupListener goes on with the action once it is set up.
+	 */
 	void setupGoogleIAB(int actionType, boolean readyToPurchase, Object... params) {
+		try {
+			if (mHelper != null)
+				mHelper.dispose();
+		} catch (Exception e) {
+			// ignored
+		}
+		mIabHelperIsEnabled = false;
+		mHelper = new IabHelper(mCurrContext, mConfig.getGooglePlayIABRSAKey());
+		mHelper.startSetup(new IabSetupListener(this, actionType, params));
 	}
 
 	void handlePendingAction() {
@@ -1586,6 +1621,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	void initGoogleIAB(boolean isReInit) {
+		if (mConfig.isGooglePlayIABEnabled())
+			setupGoogleIAB(0, false);
 	}
 
 	void RemoveWindowView() {

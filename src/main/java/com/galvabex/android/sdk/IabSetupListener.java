@@ -15,5 +15,15 @@ class IabSetupListener implements IabHelper.OnIabSetupFinishedListener{
   }
 
   public void onIabSetupFinished(IabResult result){
+    PassportLog.debug(FireflyService.TAG, "onIabSetupFinished(),actionType:" + actionType + ",result:" + result);
+    service.mIabHelperIsEnabled = result.isSuccess();
+    if (result.isFailure()) {
+      service.IABSetupResult = result.getMessage();
+      return;
+    }
+    if (actionType == 1882)
+      service.ConsumeGoogleIABOwnedPurchases();
+    else if (actionType == 1884)
+      service.QueryGoogleIABOwnedPurchases();
   }
 }
