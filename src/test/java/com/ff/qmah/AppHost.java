@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.Session;
 import com.galvabex.android.sdk.AnalyticsManager;
 import com.galvabex.android.sdk.FireflyPreferences;
 import com.galvabex.android.sdk.MonetizationManager;
 import com.galvabex.android.sdk.model.User;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +58,9 @@ public class AppHost {
 		clear(AnalyticsManager.class, "mAnalyticsManager");
 		clear(MonetizationManager.class, "mMonetizationManager");
 		User.current = new User();
+		Session.setTestUser(null, null, null);
+		Session.setActiveSession(null);
+		GoogleApiClient.setTestPlayer(null, null);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		return controller.get();
 	}
