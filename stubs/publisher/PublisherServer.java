@@ -28,6 +28,8 @@ public class PublisherServer {
 	public volatile File docs = DEFAULT_DOCS;
 	/** What it has answered, in order: service names, and document names under /files/. */
 	public final List<String> served = new CopyOnWriteArrayList<>();
+	/** The bill service's orders, in the order recorded; order i has the id "order-<i+1>". */
+	public final List<JSONObject> orders = new CopyOnWriteArrayList<>();
 	HttpServer server;
 
 	public void start() throws Exception {
@@ -63,6 +65,10 @@ public class PublisherServer {
 		switch (serviceName) {
 		case "config":
 			return config(para.optString("APP_ID"));
+		case "bill":
+			return bill(para);
+		case "payChannelList":
+			return payChannels(para.optString("APP_ID"));
 		default:
 			throw new Refused(404, "No such service: " + serviceName);
 		}
@@ -71,6 +77,26 @@ public class PublisherServer {
 	/** The remote config of an app, from the document config-<APP_ID>.json. */
 	JSONObject config(String appId) throws Exception {
 		File f = new File(docs, "config-" + appId + ".json");
+		if (appId.isEmpty() || !f.isFile())
+			throw new Refused(404, "Unknown app: " + appId);
+		return new JSONObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+	}
+
+	/**
+	 * Records an order of a known app with a user and a product; its bill type is 1 (GoogleIAB)
+	 * when the app's pay channels list GOOGLE_IAP, else 0.
+	 */
+	JSONObject bill(JSONObject order) throws Exception {
+		JSONObject channels = payChannels(order.optString("appId"));
+		if (order.optString("userName").isEmpty() || order.optString("productId").isEmpty())
+			throw new Refused(400, "An order needs a user and a product");
+		orders.add(order);
+		return new JSONObject().put("orderId", "order-" + orders.size()).put("billType", channels.has("GOOGLE_IAP") ? "1" : "0");
+	}
+
+	/** The pay channels of an app (PayChannel name to label), from the document paychannels-<APP_ID>.json. */
+	JSONObject payChannels(String appId) throws Exception {
+		File f = new File(docs, "paychannels-" + appId + ".json");
 		if (appId.isEmpty() || !f.isFile())
 			throw new Refused(404, "Unknown app: " + appId);
 		return new JSONObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"));

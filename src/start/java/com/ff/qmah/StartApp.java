@@ -1,19 +1,27 @@
 package com.ff.qmah;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galvabex.android.sdk.FireflyPreferences;
 import com.galvabex.android.sdk.internal.Config;
+import com.galvabex.android.sdk.model.User;
+import com.galvabex.android.sdk.widget.CachCardWebView;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +57,26 @@ public class StartApp {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 		say("finishing: " + activity.isFinishing());
+	}
+
+	@Test
+	public void webBill() throws Exception {
+		MainActivity activity = AppHost.start();
+		AppHost.await(() -> AppHost.server.served.contains("config"));
+		AppHost.settle();
+		User.current.setPpid("ppid-1"); // a signed-in user, until the login is there
+		MainActivity.ShowPassionUI("s1", "r1", "gold", "");
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		say("ShowPassionUI opened " + intent.getComponent().getShortClassName() + " at " + intent.getStringExtra("url"));
+		CachCardWebView page = Robolectric.buildActivity(CachCardWebView.class, intent).setup().get();
+		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		Object bridge = shadowOf(web).getJavascriptInterface("android");
+		Method toClose = bridge.getClass().getMethod("com_rodcell_toClose");
+		toClose.setAccessible(true);
+		toClose.invoke(bridge);
+		AppHost.settle();
+		say("the page called android.com_rodcell_toClose(): finishing " + page.isFinishing() + ", result "
+				+ shadowOf(page).getResultCode());
 	}
 
 	/**

@@ -1,6 +1,9 @@
 package com.galvabex.android.sdk;
 
 import com.galvabex.android.sdk.internal.BillType;
+import com.galvabex.android.sdk.internal.Http;
+
+import org.json.JSONObject;
 
 public class AsyncTaskBillCenter extends AsyncTaskBasement {
 	String productId;
@@ -17,8 +20,21 @@ public class AsyncTaskBillCenter extends AsyncTaskBasement {
 		showProgressDialog();
 	}
 
+	/**
+	 * Posts the order (params: the bill service's address, the request); a failure's message
+	 * stands in for the reply.
+	 */
 	@Override
-	protected native String doInBackground(Object... params);
+	protected String doInBackground(Object... params) {
+		String response;
+		try {
+			response = Http.http_post("" + params[0], "" + params[1]);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			response = ex.getMessage();
+		}
+		return response;
+	}
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
@@ -40,8 +56,19 @@ public class AsyncTaskBillCenter extends AsyncTaskBasement {
 		super.onCancelled(result);
 	}
 
+	/**
+	 * The bill type in the reply decides the way: GoogleIAB goes on to Google Play with the
+	 * order's product; a refusal or any other type ends the billing as failed.
+	 */
 	@Override
-	protected native void onPostExecute(String result);
+	protected void onPostExecute(String result) {
+		dismissProgressDialog();
+		Result ret = toResult(result);
+		if (getBillType(ret.isSuccess() ? ((JSONObject) ret.getObject()).optString("billType") : null) == BillType.GoogleIAB)
+			service.billGoogleIAB(serverId, gameRoleId, productId, extraData);
+		else
+			callback.onBillingFinished(ret.isSuccess() ? new Result(-1, "Unsupported bill type", null) : ret, service.mPendingBill);
+	}
 
 	/**
 	 * Only "1" maps to GoogleIAB; any other number, a non-numeric string or null returns null.

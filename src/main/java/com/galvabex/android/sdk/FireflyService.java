@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,12 +57,14 @@ import com.galvabex.android.sdk.iabutil.Purchase;
 import com.galvabex.android.sdk.internal.AuthType;
 import com.galvabex.android.sdk.internal.BillType;
 import com.galvabex.android.sdk.internal.Config;
+import com.galvabex.android.sdk.internal.PayCommonConstant;
 import com.galvabex.android.sdk.internal.RequestType;
 import com.galvabex.android.sdk.model.Auth;
 import com.galvabex.android.sdk.model.Balance;
 import com.galvabex.android.sdk.model.Billing;
 import com.galvabex.android.sdk.model.Deposit;
 import com.galvabex.android.sdk.model.User;
+import com.galvabex.android.sdk.widget.CachCardWebView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -71,7 +74,9 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -1261,6 +1266,25 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	public void doBilling(String serverId, String gameRoleId, String productId, String extraData, BillType billType) {
+		if (checkAllowBilling()) {
+			mPendingBill = new Billing(serverId, gameRoleId, productId, extraData, billType);
+			switch (billType) {
+			case WebBill: {
+				// the web payment page, at WEB_BILL_URI with the order's parameters
+				JSONObject params = getBillParams(serverId, gameRoleId, productId);
+				Uri.Builder uri = Uri.parse(mConfig.optString(Config.WEB_BILL_URI)).buildUpon();
+				for (Iterator<String> it = params.keys(); it.hasNext();) {
+					String key = it.next();
+					uri.appendQueryParameter(key, params.optString(key));
+				}
+				mCurrActivity.startActivityForResult(new Intent(mCurrActivity, CachCardWebView.class).putExtra("url", uri.toString()), 0);
+				break;
+			}
+			case BillCenter:
+				billBillCenter(serverId, gameRoleId, productId, extraData);
+				break;
+			}
+		}
 	}
 
 	public void doBilling(JSONObject billjson) throws Exception {
@@ -1563,10 +1587,40 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		return mMonetizationManager;
 	}
 
-	void billBillCenter(String saleOrderNo, String payResult, String partnerNo, String extraData) {
+	/**
+	 * Sends the order to the bill service; AsyncTaskBillCenter goes on the way its reply names.
+	 */
+	void billBillCenter(String serverId, String gameRoleId, String productId, String extraData) {
+		try {
+			AsyncTaskBillCenter task = new AsyncTaskBillCenter(this);
+			task.serverId = serverId;
+			task.gameRoleId = gameRoleId;
+			task.productId = productId;
+			task.extraData = extraData;
+			task.executeOnExecutor(Executors.newCachedThreadPool(), mConfig.optString(Config.BILL_BASE_URI),
+					JsonUtils.getRequestJSON("bill", getBillParams(serverId, gameRoleId, productId).put("extraData", extraData)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
-	public void webBillIAB(String saleOrderNo, String payResult, String partnerNo, String extraData) {
+	public void webBillIAB(String serverId, String gameRoleId, String productId, String extraData) {
+		doBilling(serverId, gameRoleId, productId, extraData, BillType.BillCenter);
+	}
+
+	/**
+	 * An order's parameters for the bill service and the web payment page.
+	 */
+	JSONObject getBillParams(String serverId, String gameRoleId, String productId) {
+		JSONObject params = new JSONObject();
+		try {
+			params.put(PayCommonConstant.APP_ID, mConfig.optString(Config.APP_ID)).put(PayCommonConstant.USER_NAME, User.current.getPpid())
+					.put("serverId", serverId).put(PayCommonConstant.GAME_ROLE_ID, gameRoleId).put(PayCommonConstant.PRODUCT_ID, productId)
+					.put(PayCommonConstant.UDID, validateUDID(mCurrContext)).put(PayCommonConstant.LOCALE, Locale.getDefault().toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return params;
 	}
 
 	void launchPurchaseFlow(final Purchase purchase) {

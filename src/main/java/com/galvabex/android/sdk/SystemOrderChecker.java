@@ -3,6 +3,8 @@ package com.galvabex.android.sdk;
 import android.content.Context;
 import android.os.Handler;
 
+import com.galvabex.android.sdk.android.JsonUtils;
+import com.galvabex.android.sdk.internal.Config;
 import com.galvabex.android.sdk.internal.Http;
 
 import java.io.File;
@@ -102,7 +104,34 @@ public class SystemOrderChecker implements Runnable {
 		}
 	}
 
-	private native void execute();
+	/**
+	 * Sends each order held to the bill service and drops those it accepts.
+	 */
+	private void execute() {
+		for (int i = list.length() - 1; i >= 0; i--) {
+			try {
+				String reply = Http.http_post(mConfig.optString(Config.BILL_BASE_URI),
+						JsonUtils.getRequestJSON("bill", list.getJSONObject(i)).toString());
+				if (AsyncTaskBasement.toResult(reply).isSuccess())
+					list.remove(i);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	
-	public native void stop();
+	/**
+	 * Ends the worker and saves the orders not yet accepted, for the next checker to load.
+	 */
+	public void stop() {
+		synchronized (this.thread) {
+			this.running = false;
+			this.thread.notify();
+			try {
+				Http.writeFile(new File(context.getFilesDir() + "/rodcell/rodcell_order"), list.toString());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

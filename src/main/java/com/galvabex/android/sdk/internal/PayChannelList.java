@@ -1,6 +1,13 @@
 package com.galvabex.android.sdk.internal;
 
+import com.galvabex.android.sdk.FireflyPreferences;
+import com.galvabex.android.sdk.android.JsonUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 获取后台配置的游戏支付渠道
@@ -8,7 +15,23 @@ import java.util.Map;
 public class PayChannelList {
 	
 	/**
-	 * Native; returns the game's payment channels as configured on the server.
+	 * Returns the game's payment channels as configured on the server (PayChannel name to its
+	 * label), empty when the server cannot be asked; the SDK must have started.
 	 */
-	public native static Map<String, String> getPayChannelList();
+	public static Map<String, String> getPayChannelList() {
+		Map<String, String> channels = new HashMap<String, String>();
+		try {
+			FireflyPreferences config = FireflyPreferences.single(null);
+			JSONObject params = new JSONObject().put(Config.APP_ID.name(), config.optString(Config.APP_ID));
+			JSONObject data = new JSONObject(Http.http_post(config.optString(Config.BILL_BASE_URI),
+					JsonUtils.getRequestJSON("payChannelList", params).toString())).getJSONObject("data");
+			for (Iterator<String> it = data.keys(); it.hasNext();) {
+				String name = it.next();
+				channels.put(name, data.getString(name));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return channels;
+	}
 }

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.galvabex.android.sdk.PassportLog;
 
@@ -19,8 +21,24 @@ public class CachCardWebView extends Activity {
     static boolean disableKeyBack = false;
 
 
+    /**
+     * Shows the page whose address the intent's "url" extra holds, with the page's bridge as
+     * "android".
+     */
     @SuppressLint({"SetJavaScriptEnabled"})
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        disableKeyBack = false;
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new PassportChromeClient());
+        webView.addJavascriptInterface(new CachCardJsBridge(this, new Handler()), "android");
+        webView.setOnKeyListener(new CachCardBackKeyListener(this));
+        webView.setOnTouchListener(new CachCardTouchListener(this));
+        setContentView(webView);
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
 
 
     protected void onDestroy() {
@@ -28,7 +46,18 @@ public class CachCardWebView extends Activity {
         super.onDestroy();
     }
 
-    final native void onClickGoBack();
+    /**
+     * Back in the page's history, and closes when there is none; does nothing once the page
+     * disabled the back key.
+     */
+    final void onClickGoBack() {
+        if (disableKeyBack)
+            return;
+        if (webView.canGoBack())
+            webView.goBack();
+        else
+            finish();
+    }
 
 
 

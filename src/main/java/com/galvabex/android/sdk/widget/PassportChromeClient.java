@@ -31,8 +31,15 @@ public class PassportChromeClient extends WebChromeClient {
     }
 
     /**
-     * Prompts are handled natively rather than by the default dialog.
+     * Prompts are logged and answered with their default value rather than shown in the default
+     * dialog.
      */
-    public native boolean onJsPrompt(WebView view, String url, String message,
-            String defaultValue, JsPromptResult result);
+    public boolean onJsPrompt(WebView view, String url, String message,
+            String defaultValue, JsPromptResult result) {
+
+        PassportLog.debug(TAG,"onJsPrompt:"+url + "|message:"+message );
+
+        result.confirm(defaultValue);
+        return true;
+    }
 }

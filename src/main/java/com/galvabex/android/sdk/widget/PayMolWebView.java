@@ -3,6 +3,9 @@ package com.galvabex.android.sdk.widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.galvabex.android.sdk.PassportLog;
 
@@ -13,7 +16,21 @@ public class PayMolWebView extends Activity {
 
 	private static final String TAG = "PayMolWebView";
 
-	protected native void onCreate(Bundle savedInstanceState);
+	/**
+	 * Shows the page whose address the intent's "url" extra holds, with the page's bridge as
+	 * "android".
+	 */
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		WebView webView = new WebView(this);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.setWebChromeClient(new PassportChromeClient());
+		webView.addJavascriptInterface(new PayMolJsBridge(this, new Handler()), "android");
+		webView.setOnKeyListener(new PayMolBackKeyListener(this));
+		setContentView(webView);
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
 
 	@Override
 	protected void onDestroy() {

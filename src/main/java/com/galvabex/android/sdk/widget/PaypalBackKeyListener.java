@@ -2,9 +2,10 @@ package com.galvabex.android.sdk.widget;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 /**
- * Back-key handling for the PayPal page is implemented natively.
+ * The back key goes back in the page's history, and closes the page when there is none.
  */
 class PaypalBackKeyListener implements View.OnKeyListener {
 
@@ -15,6 +16,14 @@ class PaypalBackKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public native boolean onKey(View v, int keyCode, KeyEvent event);
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN)
+			return false;
+		if (((WebView) v).canGoBack())
+			((WebView) v).goBack();
+		else
+			activity.finish();
+		return true;
+	}
 
 }
