@@ -51,6 +51,26 @@ public class StartApp {
 		say("finishing: " + activity.isFinishing());
 	}
 
+	@Test
+	public void achievements() {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		activity.achievement_display();
+		say("achievement_display, nobody signed in to Google Play Games; a player signs in, Retry");
+		com.google.android.gms.common.api.GoogleApiClient.setTestPlayer("p1", "Player One");
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, "Retry", View.FIND_VIEWS_WITH_TEXT);
+		views.get(0).performClick();
+		AppHost.settle();
+		say("screen started: " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	static java.util.ArrayList<View> views = new java.util.ArrayList<>();
+
+	@org.junit.Before
+	public void reset() {
+		heard = shown = 0;
+	}
+
 	/**
 	 * Prints the messages the game has heard and the dialogs shown since the last line, then the
 	 * line.
