@@ -2,6 +2,7 @@ package com.ff.qmah;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import com.galvabex.android.sdk.FireflyPreferences;
 import com.galvabex.android.sdk.internal.Config;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: Android's part is Robolectric's, the game's part is calling the bridge the way its
@@ -49,6 +53,58 @@ public class StartApp {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 		say("finishing: " + activity.isFinishing());
+	}
+
+	@Test
+	public void track() throws Exception {
+		heard = shown = 0;
+		AppHost.start();
+		AppHost.settle();
+		logged = ShadowLog.getLogs().size();
+		MainActivity activity = AppHost.start();
+		say("started again with the remote config stored; the analytics SDKs started from it:");
+		sdks();
+		MainActivity.SDKTrack_create_character();
+		MainActivity.SDKTrack_tutorial_start();
+		MainActivity.SDKTrack_tutorial_complete();
+		MainActivity.SDKTrack_cdn_start();
+		MainActivity.SDKTrack_cdn_complete();
+		MainActivity.SDKPpa_tutorial_complete();
+		say("the game tracked create_character, tutorial_start, tutorial_complete, cdn_start, cdn_complete"
+				+ " and ppa tutorial_complete:");
+		sdks();
+
+		File docs = AppHost.docs();
+		File config = new File(docs, "config-ff_en.json");
+		AppHost.write(docs, config.getName(), new String(Files.readAllBytes(config.toPath()), "UTF-8")
+				.replace("11111111111111", "11110111111111").replace("\"11\", \"4f8e", "\"10\", \"4f8e"));
+		AppHost.start(docs);
+		AppHost.settle();
+		AppHost.start(docs);
+		logged = ShadowLog.getLogs().size();
+		MainActivity.SDKTrack_tutorial_start();
+		MainActivity.SDKPpa_tutorial_complete();
+		say("with the Adjust flag for tutorial_start and Tapjoy's PPA flag off, tutorial_start and ppa:");
+		sdks();
+
+		activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
+				"utm_source=store&utm_campaign=launch"));
+		AppHost.settle();
+		say("Android sent the install referrer broadcast:");
+		sdks();
+	}
+
+	static int logged;
+
+	/**
+	 * Prints what the analytics stand-ins logged since the last call.
+	 */
+	static void sdks() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (; logged < logs.size(); logged++)
+			if (Arrays.asList("Adjust", "Flurry", "Tapjoy", "InMobi", "AppEventsLogger", "AnalyticsManager")
+					.contains(logs.get(logged).tag))
+				System.out.println("[sdk] " + logs.get(logged).tag + ": " + logs.get(logged).msg.replaceFirst(".*>> ", ""));
 	}
 
 	/**

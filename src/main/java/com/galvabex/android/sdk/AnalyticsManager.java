@@ -5,11 +5,15 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.galvabex.android.sdk.internal.AnalysisType;
+import com.galvabex.android.sdk.internal.Config;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.Currency;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
@@ -254,7 +258,12 @@ public class AnalyticsManager {
 	}
 
 	private void FacebookLogLogin(String eventName) {
-
+		try {
+			if (isFacebookInBuildPath())
+				AppEventsLoggerC.getDeclaredMethod("logEvent", String.class).invoke(mFacebookAppEventsLogger, eventName);
+		} catch (Exception ignored) {
+			PassportLog.debug(TAG, "Warning: Error log Facebook event " + eventName + "!");
+		}
 	}
 
 	/**
@@ -282,10 +291,16 @@ public class AnalyticsManager {
 	}
 
 	private void FacebookLogPurchase(double nsPrice, String nsCurrency) {
-
+		FacebookLogPurchase(nsPrice, nsCurrency, new Bundle());
 	}
 	private void FacebookLogPurchase(double brl, String currencyCode, Bundle extrasBundle) {
-
+		try {
+			if (isFacebookInBuildPath())
+				AppEventsLoggerC.getDeclaredMethod("logPurchase", BigDecimal.class, Currency.class, Bundle.class).invoke(
+						mFacebookAppEventsLogger, BigDecimal.valueOf(brl), Currency.getInstance(currencyCode), extrasBundle);
+		} catch (Exception ignored) {
+			PassportLog.debug(TAG, "Warning: Error log Facebook purchase!");
+		}
 	}
 
 	private void FacebookAddedToCart(double brl, String currencyCode, String contentType,
@@ -316,12 +331,53 @@ public class AnalyticsManager {
 	 */
 	static FireflyPreferences mConfig;
 
-	native void trackPlaceOrder();
+	void trackPlaceOrder() {
+		track(AnalysisType.GALVABEX_PlaceOrder);
+	}
 
-	native void trackAccountCreation();
+	void trackAccountCreation() {
+		track(AnalysisType.GALVABEX_AccountCreation);
+	}
 	
-	public native void track(AnalysisType eventType, Object... args);
-	public native void ppa(AnalysisType eventType, Object... args);
+	/**
+	 * Sends the event by name to Flurry and Facebook, and to Adjust with the token for its type
+	 * (the tokens follow the flag string, so type 0 maps to index 1) when that type's flag is on.
+	 * A purchase carries its price, the user id event its id.
+	 */
+	public void track(AnalysisType eventType, Object... args) {
+		int type = eventType.ordinal();
+		try {
+			if (eventType == AnalysisType.GALVABEX_UID) {
+				Uid((String) args[0]);
+				return;
+			}
+			if (isFlurryInBuildPath())
+				FlurryAgentC.getDeclaredMethod("logEvent", String.class).invoke(null, eventType.name());
+			if (eventType == AnalysisType.GALVABEX_Purchase)
+				FacebookLogPurchase(((Number) args[0]).doubleValue(), mConfig.optString(Config.GOOGLE_CURRENCY));
+			else
+				FacebookLogLogin(eventType.name());
+			if (isAdjustEventEnabled(type))
+				track(mAdjustEventTokens[type + 1]);
+		} catch (Exception ignored) {
+			PassportLog.debug(TAG, "Warning: Error track " + eventType + "!");
+		}
+	}
+
+	/**
+	 * Marks the Tapjoy action of this type complete when PPA and this type's flag are on.
+	 */
+	public void ppa(AnalysisType eventType, Object... args) {
+		int type = eventType.ordinal();
+		try {
+			if (isTapjoyInBuildPath() && mConfig.isTapjoyPPEEnabled() && isPPAEnabled(type)) {
+				Object tapjoy = TapjoyConnectC.getDeclaredMethod("getTapjoyConnectInstance").invoke(null);
+				TapjoyConnectC.getDeclaredMethod("actionComplete", String.class).invoke(tapjoy, getTapjoyPPEID(type));
+			}
+		} catch (Exception ignored) {
+			PassportLog.debug(TAG, "Warning: Error ppa " + eventType + "!");
+		}
+	}
 
 
 	/**
@@ -387,7 +443,13 @@ public class AnalyticsManager {
 
 	InvocationHandler invocationHandler = new InvocationHandler() {
 		@Override
-		public native Object invoke(Object proxy, Method method, Object[] args) throws Throwable;
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			// Object's own methods answer for the handler; the SDK callbacks are logged.
+			if (method.getDeclaringClass() == Object.class)
+				return method.invoke(this, args);
+			PassportLog.debug(TAG, "SDK callback " + method.getName() + (args == null ? "" : Arrays.toString(args)));
+			return null;
+		}
 	};
 
 	/**
@@ -410,7 +472,7 @@ public class AnalyticsManager {
 
 	String[] mInMobiImports = new String[] {
 			"com.inmobi.commons.InMobi",
-					"com.inmobi.commons.InMobi" + ".LOG_LEVEL",
+					"com.inmobi.commons.InMobi" + "$LOG_LEVEL",
 	};
 
 	String[] mFlurryImports = new String[] {
@@ -421,29 +483,72 @@ public class AnalyticsManager {
 	"com.facebook.AppEventsLogger"
 	};
 
-	public native void trackSourceUpdateCompleted();
+	public void trackSourceUpdateCompleted() {
+		track(AnalysisType.GALVABEX_SourceUpdateCompleted);
+	}
 
-	public native void trackLoadingCompleted();
+	public void trackLoadingCompleted() {
+		track(AnalysisType.GALVABEX_LoadingCompleted);
+	}
 
-	public native void trackSucceedinRegister();
+	public void trackSucceedinRegister() {
+		track(AnalysisType.GALVABEX_SucceedinRegister);
+	}
 
-	public native void trackLevel5();
+	public void trackLevel5() {
+		track(AnalysisType.GALVABEX_Level5);
+	}
 	
-	public native void trackCreateCharacter();
+	public void trackCreateCharacter() {
+		track(AnalysisType.GALVABEX_CreateCharacter);
+	}
 	
-	public native void trackTutorialStart();
+	public void trackTutorialStart() {
+		track(AnalysisType.GALVABEX_TutorialStart);
+	}
 
-	public native void trackTutorialComplete();
+	public void trackTutorialComplete() {
+		track(AnalysisType.GALVABEX_TutorialComplete);
+	}
 
-	public native void track(String eventToken);
+	/**
+	 * Sends one Adjust event when Adjust is started and its events are on.
+	 */
+	public void track(String eventToken) {
+		try {
+			if (isAdjustInBuildPath() && mConfig.isAdjustEventsEnabled())
+				AdjustC.getDeclaredMethod("trackEvent", AdjustEventC).invoke(null,
+						AdjustEventC.getDeclaredConstructor(String.class).newInstance(eventToken));
+		} catch (Exception ignored) {
+			PassportLog.debug(TAG, "Warning: Error track Adjust event " + eventToken + "!");
+		}
+	}
 	
-	public native void trackAssetsDownload();
+	public void trackAssetsDownload() {
+		track(AnalysisType.GALVABEX_AssetsDownload);
+	}
 
-	public native void trackCDNStart();
+	public void trackCDNStart() {
+		track(AnalysisType.GALVABEX_CDNStart);
+	}
 	
-	public native void trackCDNComplete();
+	public void trackCDNComplete() {
+		track(AnalysisType.GALVABEX_CDNComplete);
+	}
 
-	native void trackPurchase(double nsPrice);
+	void trackPurchase(double nsPrice) {
+		track(AnalysisType.GALVABEX_Purchase, nsPrice);
+	}
 
-	public native void Uid(String userId);
+	/**
+	 * Tells Flurry who the user is.
+	 */
+	public void Uid(String userId) {
+		try {
+			if (isFlurryInBuildPath())
+				FlurryAgentC.getDeclaredMethod("setUserId", String.class).invoke(null, userId);
+		} catch (Exception ignored) {
+			PassportLog.debug(TAG, "Warning: Error set Flurry user id!");
+		}
+	}
 }

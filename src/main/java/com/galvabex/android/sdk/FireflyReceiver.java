@@ -6,7 +6,7 @@ import android.content.Intent;
 
 
 /**
- * Forwards install broadcasts, handled in native code.
+ * Forwards the install referrer broadcast to InMobi's tracker when that library is present.
  */
 public class FireflyReceiver
   extends BroadcastReceiver
@@ -31,7 +31,21 @@ public class FireflyReceiver
   }
 
   @Override
-  public native void onReceive(Context context, Intent intent);
+  public void onReceive(Context context, Intent intent)
+  {
+    if (IMAdTrackerReceiverC != null)
+      onIMAdTrackerReceive(context, intent);
+  }
 
-  private native void onIMAdTrackerReceive(Context context, Intent intent);
+  private void onIMAdTrackerReceive(Context context, Intent intent)
+  {
+    try
+    {
+      ((BroadcastReceiver)IMAdTrackerReceiverC.newInstance()).onReceive(context, intent);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
 }
