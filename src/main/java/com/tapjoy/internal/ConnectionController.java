@@ -4,11 +4,15 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.tapjoy.TJConnectListener;
 
 import java.util.Hashtable;
 import java.util.LinkedList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -95,7 +99,34 @@ public abstract class ConnectionController {
         }
 
         @Override
-        protected final native void b();
+        protected final void b() {
+            // Connects through the subclass with the newest params and waits on the latch for the
+            // result a(boolean) posts on the flag; after a failure, FAILED waits out the retry
+            // delay (a connectivity broadcast ends the wait) and tries again.
+            receiverContext = consumeParams().context;
+            receiverContext.registerReceiver(retryReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            try {
+                do {
+                    ConnectParams p = consumeParams();
+                    setState(ConnectState.CONNECTING);
+                    CountDownLatch latch = new CountDownLatch(1);
+                    ConnectTaskObserver observer = new ConnectTaskObserver(this, latch);
+                    SharedObservables.flagObservable.addObserver(observer);
+                    if (connect(p.context, p.key, p.options, new ConnectCallback(ConnectionController.this))) {
+                        latch.await();
+                        if (observedFlag) {
+                            return;
+                        }
+                    } else {
+                        SharedObservables.flagObservable.deleteObserver(observer);
+                    }
+                    setState(ConnectState.FAILED);
+                } while (a(retryDelayMs));
+            } catch (InterruptedException e) {
+            } finally {
+                unregisterRetryReceiver();
+            }
+        }
 
         @Override
         protected final void onResume() {
@@ -184,10 +215,59 @@ public abstract class ConnectionController {
         }
     }
 
-    final native boolean a(long ms);
+    final boolean a(long ms) {
+        lock.lock();
+        try {
+            // Waits ms, doubling the delay for the next retry; while paused (WAITING) only
+            // resetRetryDelay ends the wait. False when interrupted, which ends the retries.
+            retryDelayMs = ms * 2;
+            while (!stateChanged.await(ms, TimeUnit.MILLISECONDS) && state == ConnectState.WAITING) {
+            }
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        } finally {
+            lock.unlock();
+        }
+    }
 
-    final native void a(boolean success);
+    final void a(boolean success) {
+        lock.lock();
+        try {
+            // Tells every queued listener the result, then posts it on the flag for the task.
+            while (!queue.isEmpty()) {
+                TJConnectListener listener = (TJConnectListener) queue.removeFirst();
+                if (success) {
+                    listener.onConnectSuccess();
+                } else {
+                    listener.onConnectFailure();
+                }
+            }
+        } finally {
+            lock.unlock();
+        }
+        SharedObservables.flagObservable.set(success);
+    }
 
-    public final native boolean b(Context context, String key, Hashtable options, TJConnectListener listener);
+    public final boolean b(Context context, String key, Hashtable options, TJConnectListener listener) {
+        lock.lock();
+        try {
+            // Answers at once when connected; otherwise queues the listener for the next result,
+            // keeps the params for the next attempt and starts a task when none runs.
+            if (state == ConnectState.CONNECTED) {
+                listener.onConnectSuccess();
+                return true;
+            }
+            queue.add(listener);
+            pendingParams = new ConnectParams(context, key, options);
+            if (connectTask == null) {
+                connectTask = new ConnectTask((byte) 0);
+                connectTask.start();
+            }
+            return true;
+        } finally {
+            lock.unlock();
+        }
+    }
 
 }

@@ -1,17 +1,28 @@
 package com.ff.qmah;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvabex.android.sdk.FireflyPreferences;
+import com.galvabex.android.sdk.android.ShareUtils;
 import com.galvabex.android.sdk.internal.Config;
+import com.tapjoy.TJConnectListener;
+import com.tapjoy.internal.ConnectionController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	static int heard, shown;
+
+	@Before
+	public void newStart() {
+		heard = shown = 0;
+	}
 
 	@Test
 	public void run() throws Exception {
@@ -49,6 +65,52 @@ public class StartApp {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 		say("finishing: " + activity.isFinishing());
+	}
+
+	@Test
+	public void shareAndTapjoyConnect() throws Exception {
+		MainActivity activity = AppHost.start();
+		ShareUtils.shareImageOnWhatsapp(MainActivity.context, "content://pics/1.png");
+		say("shareImageOnWhatsapp: " + started(activity));
+		ShareUtils.shareImageOnLINE(MainActivity.context, "content://pics/2.png");
+		say("shareImageOnLINE: " + started(activity));
+		ShareUtils.shareTextOnLINE(MainActivity.context, "Come and play");
+		say("shareTextOnLINE: " + started(activity));
+		ShareUtils.shareOnTwitter(MainActivity.context, "Come and play", "content://pics/3.png");
+		say("shareOnTwitter: " + started(activity));
+
+		final List<String> told = Collections.synchronizedList(new ArrayList<String>());
+		ConnectionController tapjoy = new ConnectionController() {
+			public boolean connect(Context context, String key, Hashtable options, TJConnectListener action) {
+				told.add("connect(" + key + ")" + (told.isEmpty() ? " fails" : " succeeds"));
+				if (told.size() == 1)
+					action.onConnectFailure();
+				else
+					action.onConnectSuccess();
+				return true;
+			}
+		};
+		TJConnectListener listener = new TJConnectListener() {
+			public void onConnectSuccess() {
+				told.add("listener: connected");
+			}
+
+			public void onConnectFailure() {
+				told.add("listener: failed");
+			}
+		};
+		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		AppHost.await(() -> told.size() == 2);
+		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		AppHost.await(() -> told.size() == 4);
+		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		say("Tapjoy connection (called three times): " + told);
+	}
+
+	static String started(MainActivity activity) {
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		return "chooser of " + send + " " + send.getExtras();
 	}
 
 	/**

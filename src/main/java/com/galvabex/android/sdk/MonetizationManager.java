@@ -7,9 +7,11 @@ import com.galvabex.android.sdk.internal.Config;
 import com.galvabex.android.sdk.internal.MonetType;
 import com.galvabex.android.sdk.model.User;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -41,7 +43,12 @@ public class MonetizationManager {
 	boolean isAdcolonyAdAvailable = false;
 	InvocationHandler invocationHandler = new InvocationHandler() {
 		@Override
-		public native Object invoke(Object proxy, Method method, Object[] args) throws Throwable;
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			// Logs the AdColony callback; answers null, or the default of a primitive return type.
+			PassportLog.debug(TAG, "invocationHandler." + method.getName() + Arrays.toString(args));
+			Class<?> type = method.getReturnType();
+			return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+		}
 	};
 	
 	MonetizationManager(Activity activity)
