@@ -15,6 +15,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -63,6 +66,8 @@ public class PublisherServer {
 		switch (serviceName) {
 		case "config":
 			return config(para.optString("APP_ID"));
+		case "auth":
+			return auth(para.optString("loginType"), para.optString("thirdId"));
 		default:
 			throw new Refused(404, "No such service: " + serviceName);
 		}
@@ -74,6 +79,25 @@ public class PublisherServer {
 		if (appId.isEmpty() || !f.isFile())
 			throw new Refused(404, "Unknown app: " + appId);
 		return new JSONObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+	}
+
+	/** The passport's users by ppid, as {"id","ppid","loginType","thirdId","createTime"}. */
+	public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+	/** Which ppid a login ("loginType:thirdId", the udid for a guest) signs in as. */
+	public final Map<String, String> logins = new ConcurrentHashMap<>();
+
+	/** Signs in the user of this login, made with a new ppid on its first login. */
+	synchronized JSONObject auth(String loginType, String thirdId) throws Exception {
+		if (loginType.isEmpty() || thirdId.isEmpty())
+			throw new Refused(401, "No login type or third id");
+		String ppid = logins.get(loginType + ":" + thirdId);
+		if (ppid == null) {
+			ppid = UUID.randomUUID().toString().replace("-", "");
+			users.put(ppid, new JSONObject().put("id", String.valueOf(users.size() + 1)).put("ppid", ppid).put("loginType", loginType)
+					.put("thirdId", thirdId).put("createTime", String.valueOf(System.currentTimeMillis())));
+			logins.put(loginType + ":" + thirdId, ppid);
+		}
+		return users.get(ppid);
 	}
 
 	void file(HttpExchange exchange) throws java.io.IOException {

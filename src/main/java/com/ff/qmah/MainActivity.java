@@ -24,6 +24,7 @@ import com.unity3d.player.UnityPlayer;
 import com.bm.ff.en.UnityPlayerActivity;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Unity entry activity that forwards lifecycle events and script calls to the Firefly SDK.
@@ -160,8 +161,8 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	/**
-	 * Guards logout; it is only ever reset to false here, so auth_deauth does nothing unless it is
-	 * set elsewhere.
+	 * Guards logout: a successful login (OnLoggedIn) sets it and logout clears it, so auth_deauth
+	 * does nothing before a login.
 	 */
 	boolean isfirst = false;
 	//调用登出
@@ -237,13 +238,27 @@ public class MainActivity extends UnityPlayerActivity {
 
 	}
 
-	public native void OnLoggedIn(User user) throws JSONException;
+	public void OnLoggedIn(User user) throws JSONException {
+		isfirst = true;
+		JSONObject json = new JSONObject().put("id", user.getId()).put("ppid", user.getPpid()).put("loginType", user.getLoginType())
+				.put("thirdId", user.getThirdId()).put("createTime", user.getCreateTime());
+		UnityPlayer.UnitySendMessage("YXG_sdk_callback", "SdkLoginCallback", json.toString());
+	}
 
 	private void setCallback() {
 		firefly.setCallback(this, firefly.new Callback() {
 
 			@Override
-			public native void onAuthFinished(Result result, User user);
+			public void onAuthFinished(Result result, User user) {
+				// As with logout, only a successful login reaches the game.
+				if (result.isSuccess()) {
+					try {
+						OnLoggedIn(user);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 
 			@Override
 			public native void onBillingFinished(Result result, Billing billing);

@@ -1,6 +1,7 @@
 package com.ff.qmah;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.galvabex.android.sdk.internal.Config;
 import java.io.File;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	static int heard, shown;
+
+	@Before
+	public void reset() {
+		heard = shown = 0;
+	}
 
 	@Test
 	public void run() throws Exception {
@@ -49,6 +56,42 @@ public class StartApp {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 		say("finishing: " + activity.isFinishing());
+	}
+
+	@Test
+	public void login() throws Exception {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKLogin();
+		View window = activity.findViewById(android.R.id.content);
+		say("SDKLogin, no saved account: the auth center shows " + texts(window) + "and asks the age");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18+");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+		click(window, "Guest");
+		AppHost.await(() -> AppHost.unityMessages().size() == 1);
+		say("18+ and OK, then Guest: the udid went to the passport service");
+		AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKLogin();
+		say("started again; SDKLogin logs in with the saved account");
+		MainActivity.SDKLogout();
+		AppHost.settle();
+		say("SDKLogout");
+
+		activity = AppHost.start();
+		AppHost.settle();
+		activity.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE).edit().putString("openudid", "").commit();
+		MainActivity.SDKLogin();
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Retry"));
+		say("started again on a device without an id; SDKLogin, Guest: the passport service refuses");
+	}
+
+	static void click(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			view.performClick();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			click(((ViewGroup) view).getChildAt(i), text);
 	}
 
 	/**

@@ -1,6 +1,9 @@
 package com.galvabex.android.sdk;
 
+import android.view.View;
+
 import com.galvabex.android.sdk.internal.Http;
+import com.galvabex.android.sdk.model.User;
 
 /**
  * 
@@ -54,7 +57,23 @@ public class AsyncTaskAuthentication extends AsyncTaskBasement {
 		super.onCancelled(message);
 	}
 
+	/**
+	 * The user the passport service answers is saved and becomes the current one; a refusal or no
+	 * answer brings the buttons back and offers a retry.
+	 */
 	@Override
-	protected native void onPostExecute(String response);
+	protected void onPostExecute(String response) {
+		dismissProgressDialog();
+		Result ret = toResult(response);
+		if (ret.isSuccess()) {
+			service.saveAccount(String.valueOf(ret.getObject()));
+			service.updateCurrentUser(service.loadAccount());
+			service.setAuthUIVisibility(View.GONE);
+			callback.onAuthFinished(ret, User.current);
+		} else {
+			service.enablleAuthButton();
+			service.PopupAuthRetryDialog();
+		}
+	}
 
 }

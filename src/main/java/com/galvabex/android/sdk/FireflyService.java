@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -839,6 +840,12 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	void GoogleAuth() {
+		disableAuthButton();
+		AndroidHelper.showProgressDialog(mCurrContext, mCurrContext.getString(R.string.com_galvabex_signing_in));
+		if (mGoogleApiClient_Plus.isConnected())
+			updateButtons(true);
+		else
+			mGoogleApiClient_Plus.connect();
 	}
 
 	void FacebookAuth() {
@@ -894,7 +901,15 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	void handlePendingAction() {
-
+		RequestType action = pendingAction;
+		ResetPendingAction();
+		switch (action) {
+		case FACEBOOK_AUTH:
+			NewMeRequest();
+			break;
+		default:
+			break;
+		}
 	}
 
 	public void setTypeface(Typeface font) {
@@ -937,6 +952,12 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		Request.newMeRequest(session, new Request.GraphUserCallback() {
 			@Override
 			public void onCompleted(GraphUser user, Response response) {
+				AndroidHelper.dismissProgressDialog();
+				mFacebookGraphUser = user;
+				if (user == null)
+					enablleAuthButton();
+				else
+					doAuth(null, null, user.getId(), session.getAccessToken(), AuthType.Facebook);
 			}
 		}).executeAsync();
 	}
@@ -1012,8 +1033,17 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	public void onConnectionSuspended(int cause) {
 	}
 
+	/**
+	 * Brings the auth center's buttons back: Google and Facebook only for a user age that allows
+	 * more than guest login.
+	 */
 	void enablleAuthButton() {
-
+		AndroidHelper.dismissProgressDialog();
+		if (loginEntryView != null) {
+			mSignInGoogle.setEnabled(!isOnlyGuestAuthForUserAge());
+			mSignInGuest.setEnabled(true);
+			mSignInFacebook.setEnabled(!isOnlyGuestAuthForUserAge());
+		}
 	}
 
 	void OnFindBindingAccountFinished(Result result, Object object) {
@@ -1047,7 +1077,16 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		}
 	}
 
+	/**
+	 * After the Google connection: a signed-in person goes on to the passport login, otherwise the
+	 * buttons come back.
+	 */
 	void updateButtons(boolean signedIn) {
+		mGooglePerson_Plus = signedIn ? Plus.PeopleApi.getCurrentPerson(mGoogleApiClient_Plus) : null;
+		if (mGooglePerson_Plus == null)
+			enablleAuthButton();
+		else
+			doAuth(null, null, mGooglePerson_Plus.getId(), null, AuthType.Google);
 	}
 
 	public boolean isSignedIn() {
@@ -1177,6 +1216,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 
 				mConnectionResult = null;
 			}
+			updateButtons(false);
 		}
 	}
 
@@ -1266,19 +1306,113 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	public void doBilling(JSONObject billjson) throws Exception {
 	}
 
+	/**
+	 * Signs out of one third party.
+	 */
 	public void doDeauth(AuthType authType) {
+		switch (authType) {
+		case Facebook:
+			ObtainFacebookActiveSession().closeAndClearTokenInformation();
+			break;
+		case Google:
+			if (mGoogleApiClient_Plus != null)
+				mGoogleApiClient_Plus.disconnect();
+			break;
+		default:
+			break;
+		}
 	}
 
+	/**
+	 * The auth center logs in with the saved account, or shows the logo and the login buttons (and
+	 * asks the user's age once); any other type goes to the passport service, a guest with this
+	 * device's UDID as its third id.
+	 */
 	@SuppressLint("InflateParams")
 	void doAuth(Auth auth) {
+		mPendingAuth = auth;
+		if (auth.getAuthType() != AuthType.AuthCenter) {
+			try {
+				JSONObject params = new JSONObject().put("loginType", auth.getAuthType().ordinal()).put("token", auth.getThirdAccessToken())
+						.put("thirdId", auth.getAuthType() == AuthType.Guest ? validateUDID(mCurrContext) : auth.getThirdUserId());
+				new AsyncTaskAuthentication(this).executeOnExecutor(Executors.newCachedThreadPool(), mConfig.optString(Config.AUTH_DOMAIN),
+						JsonUtils.getRequestJSON("auth", params));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+		}
+		User user = loadAccount();
+		if (user != null) {
+			updateCurrentUser(user);
+			callback.onAuthFinished(new Result(0, null, null), User.current);
+			return;
+		}
+		if (loginEntryView == null) {
+			fireflyLogo = new ImageView(mCurrContext);
+			fireflyLogo.setImageResource(android.R.drawable.sym_def_app_icon);
+			LinearLayout entry = new LinearLayout(mCurrContext);
+			entry.setBackgroundColor(mCurrContext.getResources().getColor(R.color.com_galvabex_passport_background));
+			entry.addView(mSignInGoogle = button("Google", new GoogleAuthClickListener(this)));
+			entry.addView(mSignInGuest = button("Guest", null));
+			entry.addView(mSignInFacebook = button("Facebook", new FacebookAuthClickListener(this)));
+			loginEntryView = entry;
+			LinearLayout center = new LinearLayout(mCurrContext);
+			center.setOrientation(LinearLayout.VERTICAL);
+			center.setGravity(Gravity.CENTER);
+			center.addView(fireflyLogo);
+			center.addView(entry);
+			mCurrActivity.addContentView(center, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		mSignInGuest.setOnClickListener(StringUtils.isEmpty(mConfig.optString(Config.AUTH_NOTICE)) ? new GuestAuthClickListener(this, auth)
+				: new AuthNoticeClickListener(this, auth));
+		setAuthUIVisibility(View.VISIBLE);
+		enablleAuthButton();
+		if (StringUtils.isEmpty(mConfig.optString(Config.USER_AGE)))
+			PopupAgeConfirmDialog(auth);
+	}
 
+	Button button(String text, View.OnClickListener listener) {
+		Button button = new Button(mCurrContext);
+		button.setText(text);
+		button.setOnClickListener(listener);
+		setTypeface(button, mTypeFace);
+		return button;
+	}
+
+	/**
+	 * Shows a dialog of a text and the given views, one under the other.
+	 */
+	Dialog popup(String text, DialogInterface.OnKeyListener keys, View... views) {
+		LinearLayout layout = new LinearLayout(mCurrContext);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setBackgroundColor(mCurrContext.getResources().getColor(R.color.com_galvabex_passport_background));
+		TextView title = new TextView(mCurrContext);
+		title.setText(text);
+		title.setTextColor(Color.WHITE);
+		layout.addView(title);
+		for (View view : views)
+			layout.addView(view);
+		Dialog dialog = new Dialog(mCurrContext, R.style.com_galvabex_dialog5);
+		dialog.setContentView(layout);
+		dialog.setOnKeyListener(keys);
+		dialog.show();
+		return dialog;
 	}
 
 	void doAuth(String username, String password, String thirdUserId, String thirdAccessToken, String authType, String extra) {
 	}
 
+	/**
+	 * Logs out: the saved account goes, the third parties are signed out, then the callback hears
+	 * of it.
+	 */
 	public void doDeauth() {
-
+		clearAccount();
+		doDeauth(AuthType.Facebook);
+		doDeauth(AuthType.Google);
+		uiHandler.post(new DeauthSuccessTask(this));
 	}
 
 	public void doShare(Bundle message) {
@@ -1591,10 +1725,27 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
 	void PopupAgeConfirmDialog(Auth auth) {
+		RadioButton[] ages = new RadioButton[4];
+		String[] names = { "2-12", "13-15", "16-17", "18+" };
+		for (int i = 0; i < ages.length; i++) {
+			ages[i] = new RadioButton(mCurrContext);
+			ages[i].setText(names[i]);
+		}
+		Button ok = button("OK", new ConfirmAgeClickListener(this));
+		ok.setEnabled(false);
+		ages[0].setOnClickListener(new AgeOption1ClickListener(this, ages[0], ok, ages[1], ages[2], ages[3]));
+		ages[1].setOnClickListener(new AgeOption2ClickListener(this, ages[1], ok, ages[0], ages[2], ages[3]));
+		ages[2].setOnClickListener(new AgeOption3ClickListener(this, ages[2], ok, ages[0], ages[1], ages[3]));
+		ages[3].setOnClickListener(new AgeOption4ClickListener(this, ages[3], ok, ages[0], ages[1], ages[2]));
+		dismissAgeConfirmDialog();
+		mAgeConfirmDialog = popup("How old are you?", new AgeConfirmKeyListener(this), ages[0], ages[1], ages[2], ages[3], ok);
 	}
 
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
 	void PopupAuthNoticeDialog(Auth auth) {
+		dismissAuthNoticeDialog();
+		mAuthNoticeDialog = popup(mConfig.optString(Config.AUTH_NOTICE), new AuthNoticeKeyListener(this),
+				button("OK", new GuestAuthClickListener(this, auth)), button("Cancel", new DismissAuthNoticeClickListener(this)));
 	}
 
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
@@ -1603,6 +1754,9 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
 	void PopupAuthRetryDialog() {
+		dismissAuthRetryDialog();
+		mAuthRetryDialog = popup("Sign-in failed.", new AuthRetryKeyListener(this), button("Retry", new RetryAuthClickListener(this)),
+				button("Close", new DismissAuthRetryClickListener(this)));
 	}
 
 	void bindingAccount(String ppid, String thirdId, String loginType) {
