@@ -182,6 +182,35 @@ public class StartApp {
 		return "chooser of " + send + " " + send.getExtras();
 	}
 
+	@Test
+	public void login() throws Exception {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKLogin();
+		View window = activity.findViewById(android.R.id.content);
+		say("SDKLogin, no saved account: the auth center shows " + texts(window) + "and asks the age");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18+");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+		click(window, "Guest");
+		AppHost.await(() -> AppHost.unityMessages().size() == 1);
+		say("18+ and OK, then Guest: the udid went to the passport service");
+		AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKLogin();
+		say("started again; SDKLogin logs in with the saved account");
+		MainActivity.SDKLogout();
+		AppHost.settle();
+		say("SDKLogout");
+
+		activity = AppHost.start();
+		AppHost.settle();
+		activity.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE).edit().putString("openudid", "").commit();
+		MainActivity.SDKLogin();
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Retry"));
+		say("started again on a device without an id; SDKLogin, Guest: the passport service refuses");
+	}
+
 	/**
 	 * Prints the messages the game has heard and the dialogs shown since the last line, then the
 	 * line.
@@ -202,5 +231,12 @@ public class StartApp {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
 			texts += texts(((ViewGroup) view).getChildAt(i));
 		return texts;
+	}
+
+	static void click(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			view.performClick();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			click(((ViewGroup) view).getChildAt(i), text);
 	}
 }
