@@ -3,6 +3,7 @@ package com.ff.qmah;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -11,20 +12,30 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galvabex.android.sdk.FireflyPreferences;
+import com.galvabex.android.sdk.android.ShareUtils;
 import com.galvabex.android.sdk.internal.Config;
-import com.galvabex.android.sdk.model.User;
 import com.galvabex.android.sdk.widget.CachCardWebView;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.tapjoy.TJConnectListener;
+import com.tapjoy.internal.ConnectionController;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: Android's part is Robolectric's, the game's part is calling the bridge the way its
@@ -64,7 +75,10 @@ public class StartApp {
 		MainActivity activity = AppHost.start();
 		AppHost.await(() -> AppHost.server.served.contains("config"));
 		AppHost.settle();
-		User.current.setPpid("ppid-1"); // a signed-in user, until the login is there
+		MainActivity.SDKLogin();
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> AppHost.unityMessages().size() == heard + 1);
+		say("SDKLogin, Guest; the game calls ShowPassionUI(\"s1\", \"r1\", \"gold\", \"\")");
 		MainActivity.ShowPassionUI("s1", "r1", "gold", "");
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		say("ShowPassionUI opened " + intent.getComponent().getShortClassName() + " at " + intent.getStringExtra("url"));
@@ -77,6 +91,151 @@ public class StartApp {
 		AppHost.settle();
 		say("the page called android.com_rodcell_toClose(): finishing " + page.isFinishing() + ", result "
 				+ shadowOf(page).getResultCode());
+	}
+
+	@Test
+	public void achievements() {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		activity.achievement_display();
+		say("achievement_display, nobody signed in to Google Play Games; a player signs in, Retry");
+		GoogleApiClient.setTestPlayer("p1", "Player One");
+		ArrayList<View> views = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, "Retry", View.FIND_VIEWS_WITH_TEXT);
+		views.get(0).performClick();
+		AppHost.settle();
+		say("screen started: " + shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Before
+	public void reset() {
+		heard = shown = 0;
+	}
+
+	@Test
+	public void track() throws Exception {
+		AppHost.start();
+		AppHost.settle();
+		logged = ShadowLog.getLogs().size();
+		MainActivity activity = AppHost.start();
+		say("started again with the remote config stored; the analytics SDKs started from it:");
+		sdks();
+		MainActivity.SDKTrack_create_character();
+		MainActivity.SDKTrack_tutorial_start();
+		MainActivity.SDKTrack_tutorial_complete();
+		MainActivity.SDKTrack_cdn_start();
+		MainActivity.SDKTrack_cdn_complete();
+		MainActivity.SDKPpa_tutorial_complete();
+		say("the game tracked create_character, tutorial_start, tutorial_complete, cdn_start, cdn_complete"
+				+ " and ppa tutorial_complete:");
+		sdks();
+
+		File docs = AppHost.docs();
+		File config = new File(docs, "config-ff_en.json");
+		AppHost.write(docs, config.getName(), new String(Files.readAllBytes(config.toPath()), "UTF-8")
+				.replace("11111111111111", "11110111111111").replace("\"11\", \"4f8e", "\"10\", \"4f8e"));
+		AppHost.start(docs);
+		AppHost.settle();
+		AppHost.start(docs);
+		logged = ShadowLog.getLogs().size();
+		MainActivity.SDKTrack_tutorial_start();
+		MainActivity.SDKPpa_tutorial_complete();
+		say("with the Adjust flag for tutorial_start and Tapjoy's PPA flag off, tutorial_start and ppa:");
+		sdks();
+
+		activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
+				"utm_source=store&utm_campaign=launch"));
+		AppHost.settle();
+		say("Android sent the install referrer broadcast:");
+		sdks();
+	}
+
+	static int logged;
+
+	/**
+	 * Prints what the analytics stand-ins logged since the last call.
+	 */
+	static void sdks() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (; logged < logs.size(); logged++)
+			if (Arrays.asList("Adjust", "Flurry", "Tapjoy", "InMobi", "AppEventsLogger", "AnalyticsManager")
+					.contains(logs.get(logged).tag))
+				System.out.println("[sdk] " + logs.get(logged).tag + ": " + logs.get(logged).msg.replaceFirst(".*>> ", ""));
+	}
+
+	@Test
+	public void shareAndTapjoyConnect() throws Exception {
+		MainActivity activity = AppHost.start();
+		ShareUtils.shareImageOnWhatsapp(MainActivity.context, "content://pics/1.png");
+		say("shareImageOnWhatsapp: " + started(activity));
+		ShareUtils.shareImageOnLINE(MainActivity.context, "content://pics/2.png");
+		say("shareImageOnLINE: " + started(activity));
+		ShareUtils.shareTextOnLINE(MainActivity.context, "Come and play");
+		say("shareTextOnLINE: " + started(activity));
+		ShareUtils.shareOnTwitter(MainActivity.context, "Come and play", "content://pics/3.png");
+		say("shareOnTwitter: " + started(activity));
+
+		final List<String> told = Collections.synchronizedList(new ArrayList<String>());
+		ConnectionController tapjoy = new ConnectionController() {
+			public boolean connect(Context context, String key, Hashtable options, TJConnectListener action) {
+				told.add("connect(" + key + ")" + (told.isEmpty() ? " fails" : " succeeds"));
+				if (told.size() == 1)
+					action.onConnectFailure();
+				else
+					action.onConnectSuccess();
+				return true;
+			}
+		};
+		TJConnectListener listener = new TJConnectListener() {
+			public void onConnectSuccess() {
+				told.add("listener: connected");
+			}
+
+			public void onConnectFailure() {
+				told.add("listener: failed");
+			}
+		};
+		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		AppHost.await(() -> told.size() == 2);
+		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		AppHost.await(() -> told.size() == 4);
+		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		say("Tapjoy connection (called three times): " + told);
+	}
+
+	static String started(MainActivity activity) {
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		return "chooser of " + send + " " + send.getExtras();
+	}
+
+	@Test
+	public void login() throws Exception {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKLogin();
+		View window = activity.findViewById(android.R.id.content);
+		say("SDKLogin, no saved account: the auth center shows " + texts(window) + "and asks the age");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18+");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+		click(window, "Guest");
+		AppHost.await(() -> AppHost.unityMessages().size() == 1);
+		say("18+ and OK, then Guest: the udid went to the passport service");
+		AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKLogin();
+		say("started again; SDKLogin logs in with the saved account");
+		MainActivity.SDKLogout();
+		AppHost.settle();
+		say("SDKLogout");
+
+		activity = AppHost.start();
+		AppHost.settle();
+		activity.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE).edit().putString("openudid", "").commit();
+		MainActivity.SDKLogin();
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Retry"));
+		say("started again on a device without an id; SDKLogin, Guest: the passport service refuses");
 	}
 
 	/**
@@ -99,5 +258,12 @@ public class StartApp {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
 			texts += texts(((ViewGroup) view).getChildAt(i));
 		return texts;
+	}
+
+	static void click(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			view.performClick();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			click(((ViewGroup) view).getChildAt(i), text);
 	}
 }

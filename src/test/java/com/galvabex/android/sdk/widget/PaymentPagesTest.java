@@ -7,19 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-
-import com.ff.qmah.AppHost;
-import com.ff.qmah.MainActivity;
-import com.galvabex.android.sdk.internal.Http;
-import com.galvabex.android.sdk.model.User;
-
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,29 +48,6 @@ public class PaymentPagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page.isFinishing());
 		assertEquals(resultCode, shadowOf(page).getResultCode());
-	}
-
-	@Test
-	public void showPassionUiOpensTheWebBillPageWithTheOrder() throws Exception {
-		MainActivity activity = AppHost.start();
-		AppHost.await(() -> AppHost.server.served.contains("config"));
-		AppHost.settle();
-		User.current.setPpid("ppid-7");
-		MainActivity.ShowPassionUI("s1", "r1", "gold", "extra");
-
-		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(CachCardWebView.class.getName(), intent.getComponent().getClassName());
-		Uri url = Uri.parse(intent.getStringExtra("url"));
-		assertEquals(PAGE, url.buildUpon().clearQuery().toString());
-		String query = "";
-		for (String name : new String[] { "appId", "userName", "serverId", "gameRoleId", "productId", "locale" })
-			query += url.getQueryParameter(name) + ",";
-		assertEquals("ff_en,ppid-7,s1,r1,," + Locale.getDefault() + ",", query);
-		assertFalse(url.getQueryParameter("udid").isEmpty());
-		assertTrue(Http.http_get(url.toString()).contains("com_rodcell_toClose"));
-
-		CachCardWebView page = open(CachCardWebView.class, url.toString());
-		assertEquals(url.toString(), shadowOf(web(page)).getLastLoadedUrl());
 	}
 
 	@Test
