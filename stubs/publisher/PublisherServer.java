@@ -15,6 +15,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -28,6 +30,8 @@ public class PublisherServer {
 	public volatile File docs = DEFAULT_DOCS;
 	/** What it has answered, in order: service names, and document names under /files/. */
 	public final List<String> served = new CopyOnWriteArrayList<>();
+	/** The Google Play purchases committed, by order id. */
+	public final Map<String, JSONObject> iabOrders = new ConcurrentHashMap<>();
 	HttpServer server;
 
 	public void start() throws Exception {
@@ -63,6 +67,8 @@ public class PublisherServer {
 		switch (serviceName) {
 		case "config":
 			return config(para.optString("APP_ID"));
+		case "iab":
+			return iab(para);
 		default:
 			throw new Refused(404, "No such service: " + serviceName);
 		}
@@ -74,6 +80,14 @@ public class PublisherServer {
 		if (appId.isEmpty() || !f.isFile())
 			throw new Refused(404, "Unknown app: " + appId);
 		return new JSONObject(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+	}
+
+	/** Records a Google Play purchase by the order id in its purchase data; a repeated order is refused. */
+	JSONObject iab(JSONObject para) throws Exception {
+		String orderId = new JSONObject(para.getString("purchaseData")).getString("orderId");
+		if (iabOrders.putIfAbsent(orderId, para) != null)
+			throw new Refused(409, "Repeated order: " + orderId);
+		return new JSONObject().put("orderId", orderId);
 	}
 
 	void file(HttpExchange exchange) throws java.io.IOException {

@@ -185,7 +185,9 @@ public class MainActivity extends UnityPlayerActivity {
 	public void bill_googleiab(final String ganmeserverID, final String roleId, String productID, String extraData)  {
 		runOnUiThread(new Runnable() {
 			@Override
-			public native void run();
+			public void run() {
+				firefly.doBilling(ganmeserverID, roleId, productID, extraData, BillType.GoogleIAB);
+			}
 		});
 
 	}
@@ -246,7 +248,9 @@ public class MainActivity extends UnityPlayerActivity {
 			public native void onAuthFinished(Result result, User user);
 
 			@Override
-			public native void onBillingFinished(Result result, Billing billing);
+			public void onBillingFinished(Result result, Billing billing) {
+				UnityPlayer.UnitySendMessage("YXG_sdk_callback", "SdkPayCallback", result.isSuccess() ? "success" : result.getMessage());
+			}
 
 			@Override
 			public void onDeauthFinished(Result result, Object extra) {
@@ -272,7 +276,9 @@ public class MainActivity extends UnityPlayerActivity {
 
 	}
 
-	public static native void Pay(int aa,String bb ,String cc,String dd);
+	public static void Pay(int aa,String bb ,String cc,String dd) {
+		context.bill_googleiab(aa + "", bb, cc, dd);
+	}
 
 	public static void SDKLogout() {
 		context.auth_deauth();

@@ -78,7 +78,11 @@ public class AsyncTaskIABConsume extends AsyncTaskBasement {
 			}
 			mHelper.consumeAsync(mPurchase, new IabHelper.OnConsumeFinishedListener() {
 				@Override
-				public native void onConsumeFinished(Purchase purchase, IabResult result);
+				public void onConsumeFinished(Purchase purchase, IabResult result) {
+					AndroidHelper.dismissProgressDialog();
+					new ConsumeFinishedListener(service).onConsumeFinished(purchase, result);
+					uiHandler.obtainMessage(185, new Result(0, null, purchase)).sendToTarget();
+				}
 			});
 		}
 

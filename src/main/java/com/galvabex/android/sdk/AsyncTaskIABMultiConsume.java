@@ -25,8 +25,19 @@ public class AsyncTaskIABMultiConsume extends AsyncTaskBasement {
 
 	}
 
+	/**
+	 * Commits each owned purchase; those the server accepted are consumed in onPostExecute.
+	 */
 	@Override
-	protected native String doInBackground(Object... params);
+	@SuppressWarnings("unchecked")
+	protected String doInBackground(Object... params) {
+		urlStr = params[0] + "";
+		ownedPurchases = params[1];
+		for (Purchase purchase : (List<Purchase>) ownedPurchases)
+			if (Boolean.parseBoolean(service.CommitGoogleIAB(urlStr, purchase)))
+				pendingConsumePurchases.add(purchase);
+		return null;
+	}
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {

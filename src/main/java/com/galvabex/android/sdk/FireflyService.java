@@ -56,6 +56,7 @@ import com.galvabex.android.sdk.iabutil.Purchase;
 import com.galvabex.android.sdk.internal.AuthType;
 import com.galvabex.android.sdk.internal.BillType;
 import com.galvabex.android.sdk.internal.Config;
+import com.galvabex.android.sdk.internal.Http;
 import com.galvabex.android.sdk.internal.RequestType;
 import com.galvabex.android.sdk.model.Auth;
 import com.galvabex.android.sdk.model.Balance;
@@ -83,6 +84,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	static final int RC_SIGN_IN_PLUS = 9000;
 	static final int RC_SIGN_IN_GAMES = 9001;
 	private static final int RC_UNUSED_GAMES = 5001;
+	static final int RC_REQUEST_IAB = 10001;
 	
 	GoogleApiClient mGoogleApiClient_Plus;
 	GoogleApiClient mGoogleApiClient_Games;
@@ -317,6 +319,13 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 				mHelper.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
 					@Override
 					public void onQueryInventoryFinished(IabResult result, Inventory inv) {
+						PassportLog.debug(TAG, "onQueryInventoryFinished(),result:" + result + ",Owned.size:"
+								+ (inv != null ? inv.getAllOwnedSkus().size() : 0));
+						if (result.isSuccess()) {
+							// the owned purchases are those not consumed yet
+							mConsumeErrorList.clear();
+							mConsumeErrorList.addAll(inv.getAllPurchases());
+						}
 					}
 				});
 			} catch (Exception e) {
@@ -947,6 +956,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 
 	public void onActivityResult(Activity activity, int requestCode, int responseCode, Intent intent) {
 		PassportLog.debug(TAG, "onActivityResult:requestCode=" + requestCode + ", responseCode=" + responseCode + ", intent=" + intent);
+		if (mHelper != null && mHelper.handleActivityResult(requestCode, responseCode, intent))
+			return;
 
 		if (requestCode == RC_SIGN_IN_PLUS) {
 			mShouldResolve = (responseCode == Activity.RESULT_OK);
@@ -1261,6 +1272,16 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	public void doBilling(String serverId, String gameRoleId, String productId, String extraData, BillType billType) {
+		if (checkAllowBilling()) {
+			mPendingBill = new Billing(serverId, gameRoleId, productId, extraData, billType);
+			switch (billType) {
+			case GoogleIAB:
+				billGoogleIAB(serverId, gameRoleId, productId, extraData);
+				break;
+			default:
+				break;
+			}
+		}
 	}
 
 	public void doBilling(JSONObject billjson) throws Exception {
@@ -1544,9 +1565,17 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	public void ConsumeGoogleIABOwnedPurchase(final Purchase purchase) {
+		mHelper.flagEndAsync();
+		mHelper.consumeAsync(purchase, new ConsumeFinishedListener(this));
 	}
 
 	void billGoogleIAB(String gameServerId, String gameRoleId, String productId, String currency, String extraData) {
+		currency = getCurrency(BillType.GoogleIAB, currency);
+		if (mIabHelperIsEnabled) {
+			mHelper.flagEndAsync();
+			mHelper.queryInventoryAsync(new QueryInventoryListener(this, productId, gameServerId, gameRoleId, currency, extraData));
+		} else
+			setupGoogleIAB(1883, true, gameServerId, gameRoleId, productId, currency, extraData);
 	}
 
 	public void billGoogleIAB(String gameServerId, String gameRoleId, String productId, String extraData) {
@@ -1569,14 +1598,49 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	public void webBillIAB(String saleOrderNo, String payResult, String partnerNo, String extraData) {
 	}
 
+	/**
+	 * Buys the pending bill's product, its payload the ppid, server and role; an owned purchase of
+	 * it is consumed first.
+	 */
 	void launchPurchaseFlow(final Purchase purchase) {
+		mHelper.flagEndAsync();
+		if (purchase != null)
+			mHelper.consumeAsync(purchase, new ConsumeFinishedListener(this) {
+				@Override
+				public void onConsumeFinished(Purchase consumed, IabResult result) {
+					super.onConsumeFinished(consumed, result);
+					launchPurchaseFlow(null);
+				}
+			});
+		else
+			mHelper.launchPurchaseFlow(mCurrActivity, mPendingBill.getProductId(), RC_REQUEST_IAB, new IabPurchaseListener(this),
+					User.current.getPpid() + "|" + mPendingBill.getServerId() + "|" + mPendingBill.getGameRoleId());
 	}
 
 	void launchConsumeFlow(final Purchase purchase, boolean isByConsumeMulti) {
+		new AsyncTaskIABConsume(this).executeOnExecutor(Executors.newCachedThreadPool(), mConfig.optString(Config.BILL_IAB_URI), purchase,
+				isByConsumeMulti);
 	}
 
+	/**
+	 * Commits a purchase to the server (on a background thread); a refused one is kept in
+	 * mConsumeErrorList and reported. Returns "true" when the server accepted it.
+	 */
 	String CommitGoogleIAB(String url, Object data) {
-		return null;
+		Purchase purchase = (Purchase) data;
+		Result result;
+		try {
+			JSONObject params = new JSONObject().put("ppid", User.current.getPpid()).put("purchaseData", purchase.getOriginalJson())
+					.put("signature", purchase.getSignature());
+			result = AsyncTaskBasement.toResult(Http.http_post(url, JsonUtils.getRequestJSON("iab", params).toString()));
+		} catch (Exception e) {
+			result = new Result(-1, e.getMessage(), null);
+		}
+		if (result.isFailure()) {
+			mConsumeErrorList.add(purchase);
+			uiHandler.obtainMessage(185, result).sendToTarget();
+		}
+		return String.valueOf(result.isSuccess());
 	}
 
 	void NewMyFriendsRequest() {

@@ -12,5 +12,10 @@ class IabPurchaseListener implements IabHelper.OnIabPurchaseFinishedListener{
   }
 
   public void onIabPurchaseFinished(IabResult result, Purchase info){
+    PassportLog.debug(FireflyService.TAG, "onIabPurchaseFinished(),result:" + result + ",purchase:" + info);
+    if (result.isSuccess())
+      service.launchConsumeFlow(info, false);
+    else
+      service.uiHandler.obtainMessage(185, new Result(result.getResponse(), result.getMessage(), null)).sendToTarget();
   }
 }

@@ -19,11 +19,15 @@ class IabSetupListener implements IabHelper.OnIabSetupFinishedListener{
     service.mIabHelperIsEnabled = result.isSuccess();
     if (result.isFailure()) {
       service.IABSetupResult = result.getMessage();
+      if (actionType == 1883)
+        service.uiHandler.obtainMessage(185, new Result(result.getResponse(), service.IABSetupResult, null)).sendToTarget();
       return;
     }
     if (actionType == 1882)
       service.ConsumeGoogleIABOwnedPurchases();
     else if (actionType == 1884)
       service.QueryGoogleIABOwnedPurchases();
+    else if (actionType == 1883)
+      service.billGoogleIAB((String) params[0], (String) params[1], (String) params[2], (String) params[3], (String) params[4]);
   }
 }

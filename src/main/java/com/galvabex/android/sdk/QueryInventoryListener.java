@@ -22,5 +22,10 @@ class QueryInventoryListener implements IabHelper.QueryInventoryFinishedListener
   }
 
   public void onQueryInventoryFinished(IabResult result, Inventory inventory){
+    PassportLog.debug(FireflyService.TAG, "onQueryInventoryFinished(),result:" + result + ",productId:" + productId);
+    if (result.isSuccess())
+      service.launchPurchaseFlow(inventory.getPurchase(productId));
+    else
+      service.uiHandler.obtainMessage(185, new Result(result.getResponse(), result.getMessage(), null)).sendToTarget();
   }
 }
