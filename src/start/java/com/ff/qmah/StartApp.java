@@ -64,6 +64,19 @@ public class StartApp {
 		say("screen started: " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 	}
 
+	@Test
+	public void pay() {
+		AppHost.start();
+		AppHost.settle();
+		MainActivity.Pay(3, "role-9", "gems", "extra");
+		AppHost.settle();
+		say("Pay before a login: nothing billed");
+		com.galvabex.android.sdk.model.User.current.setPpid("p-6"); // a finished login, until the login is on main
+		MainActivity.Pay(3, "role-9", "gems", "extra");
+		AppHost.settle();
+		say("Pay after a login, no Play billing service on this machine");
+	}
+
 	static java.util.ArrayList<View> views = new java.util.ArrayList<>();
 
 	@org.junit.Before
