@@ -31,6 +31,8 @@ public class PublisherServer {
 	public volatile File docs = DEFAULT_DOCS;
 	/** What it has answered, in order: service names, and document names under /files/. */
 	public final List<String> served = new CopyOnWriteArrayList<>();
+	/** The Google Play purchases committed, by order id. */
+	public final Map<String, JSONObject> iabOrders = new ConcurrentHashMap<>();
 	HttpServer server;
 
 	public void start() throws Exception {
@@ -68,6 +70,8 @@ public class PublisherServer {
 			return config(para.optString("APP_ID"));
 		case "auth":
 			return auth(para.optString("loginType"), para.optString("thirdId"));
+		case "iab":
+			return iab(para);
 		default:
 			throw new Refused(404, "No such service: " + serviceName);
 		}
@@ -98,6 +102,14 @@ public class PublisherServer {
 			logins.put(loginType + ":" + thirdId, ppid);
 		}
 		return users.get(ppid);
+	}
+
+	/** Records a Google Play purchase by the order id in its purchase data; a repeated order is refused. */
+	JSONObject iab(JSONObject para) throws Exception {
+		String orderId = new JSONObject(para.getString("purchaseData")).getString("orderId");
+		if (iabOrders.putIfAbsent(orderId, para) != null)
+			throw new Refused(409, "Repeated order: " + orderId);
+		return new JSONObject().put("orderId", orderId);
 	}
 
 	void file(HttpExchange exchange) throws java.io.IOException {
