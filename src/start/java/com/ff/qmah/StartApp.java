@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galvabex.android.sdk.FireflyPreferences;
 import com.galvabex.android.sdk.android.ShareUtils;
 import com.galvabex.android.sdk.internal.Config;
+import com.galvabex.android.sdk.model.User;
 import com.galvabex.android.sdk.widget.CachCardWebView;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.tapjoy.TJConnectListener;
@@ -110,6 +111,21 @@ public class StartApp {
 	@Before
 	public void reset() {
 		heard = shown = 0;
+	}
+
+	@Test
+	public void pay() {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		MainActivity.Pay(3, "role-9", "gems", "extra");
+		AppHost.settle();
+		say("Pay before a login: nothing billed");
+		MainActivity.SDKLogin();
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> User.isAuthSuccess());
+		MainActivity.Pay(3, "role-9", "gems", "extra");
+		AppHost.settle();
+		say("logged in as a guest; Pay, with no Play billing service on this machine");
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.galvabex.android.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,14 +15,11 @@ import com.ff.qmah.MainActivity;
 import com.galvabex.android.sdk.internal.BillType;
 import com.galvabex.android.sdk.internal.Http;
 import com.galvabex.android.sdk.internal.PayChannelList;
-import com.galvabex.android.sdk.model.Billing;
 import com.galvabex.android.sdk.model.User;
 import com.galvabex.android.sdk.widget.CachCardWebView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
@@ -36,24 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPaymentTest {
-	final List<String> heard = new ArrayList<>();
-
-	/** A start, a guest login through the bridge, and what the billing callback hears kept. */
-	FireflyService start() {
+	/** A start with the remote config stored, and a guest login through the bridge. */
+	static FireflyService start() {
 		AppHost.start();
 		AppHost.await(() -> AppHost.server.served.contains("config"));
 		AppHost.settle();
-		MainActivity.SDKLogin();
-		MainActivity.firefly.mSignInGuest.performClick();
-		AppHost.await(User::isAuthSuccess);
-		FireflyService firefly = MainActivity.firefly;
-		firefly.callback = firefly.new Callback() {
-			@Override
-			public void onBillingFinished(Result result, Billing billing) {
-				heard.add(result.getResponse() + " " + result.getMessage() + " " + billing.getProductId());
-			}
-		};
-		return firefly;
+		GooglePlayPayTest.login();
+		return MainActivity.firefly;
 	}
 
 	static int served(String service) {
@@ -79,15 +64,14 @@ public class WebPaymentTest {
 	@Test
 	public void billCenterOrderGoesTheWayTheReplyNamesAndCancels() throws Exception {
 		FireflyService firefly = start();
+		GooglePlayPayTest.Seller seller = GooglePlayPayTest.Seller.bind();
 		firefly.doBilling("s1", "r1", "gold", "x", BillType.BillCenter);
-		AppHost.await(() -> served("bill") == 1);
-		AppHost.settle();
+		AppHost.await(() -> "gold".equals(seller.sku));
 		JSONObject order = AppHost.server.orders.get(AppHost.server.orders.size() - 1);
 		String fields = "";
 		for (String name : new String[] { "appId", "userName", "serverId", "gameRoleId", "productId", "extraData" })
 			fields += order.getString(name) + " ";
 		assertEquals("ff_en " + User.current.getPpid() + " s1 r1 gold x ", fields);
-		assertEquals("[]", heard.toString());
 
 		firefly.resetAllowBilling();
 		firefly.doBilling("s1", "r1", "gems", "x", BillType.BillCenter);
@@ -96,16 +80,14 @@ public class WebPaymentTest {
 		progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHost.settle();
 		assertFalse(progress.isShowing());
-		assertEquals("[1 User canceled gems]", heard.toString());
+		assertEquals("[YXG_sdk_callback.SdkPayCallback(User canceled)]", GooglePlayPayTest.payMessages().toString());
 
 		AppHost.server.docs = AppHost.docs();
 		AppHost.write(AppHost.server.docs, "paychannels-ff_en.json", "{\"PAYPAL_EC\":\"PayPal\"}");
-		heard.clear();
 		firefly.resetAllowBilling();
 		firefly.webBillIAB("s1", "r1", "gold", "x");
-		AppHost.await(() -> heard.size() == 1);
-		AppHost.settle();
-		assertEquals("[-1 Unsupported bill type gold]", heard.toString());
+		AppHost.await(() -> GooglePlayPayTest.payMessages().size() == 2);
+		assertEquals("YXG_sdk_callback.SdkPayCallback(Unsupported bill type)", GooglePlayPayTest.payMessages().get(1));
 	}
 
 	@Test
