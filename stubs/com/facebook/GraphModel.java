@@ -1,7 +1,8 @@
 // Stand-in for the Facebook Graph service behind the Facebook Android SDK 3 (sign-in and social
 // service). Not an SDK class: the stand-in's own small in-memory service. It knows the one user a
-// test signed in, the app requests sent through WebDialog (listed by GET me/apprequests, removed
-// by DELETE of their ids) and the status updates posted to me/feed.
+// test signed in and the friends a test gave that user (GET me/friends, with user_friends), the
+// app requests sent through WebDialog (listed by GET me/apprequests, removed by DELETE of their
+// ids) and the status updates posted to me/feed (POST needs publish_actions).
 package com.facebook;
 
 import android.os.Bundle;
@@ -30,6 +31,7 @@ public final class GraphModel {
 	private static long nextId = 100000001L;
 	private static final List<JSONObject> appRequests = new ArrayList<JSONObject>();
 	private static final List<JSONObject> statuses = new ArrayList<JSONObject>();
+	private static final List<String[]> friends = new ArrayList<String[]>();
 
 	private GraphModel() {
 	}
@@ -40,7 +42,12 @@ public final class GraphModel {
 		userId = id;
 		userName = id == null ? null : name;
 		userToken = id == null ? null : token;
+		friends.clear();
 		Log.d(TAG, id == null ? "nobody signed in" : "signed in: " + id + " (" + name + ")");
+	}
+
+	static synchronized void addFriend(String id, String name) {
+		friends.add(new String[] { id, name });
 	}
 
 	/** The signed-in user as {id, name, token}, or null. */
@@ -107,6 +114,8 @@ public final class GraphModel {
 				return new Response(new JSONObject().put("id", me).put("name", session.getUserName()), null);
 			if (parts.size() == 2 && parts.get(0).equals(me) && parts.get(1).equals("apprequests") && method == HttpMethod.GET)
 				return listRequests(me, params.getString("fields"));
+			if (parts.size() == 2 && parts.get(0).equals(me) && parts.get(1).equals("friends") && method == HttpMethod.GET)
+				return listFriends(session);
 			if (parts.size() == 2 && parts.get(0).equals(me) && parts.get(1).equals("feed"))
 				return feed(session, params, method);
 		} catch (JSONException e) {
@@ -134,6 +143,16 @@ public final class GraphModel {
 		return new Response(new JSONObject().put("data", data), null);
 	}
 
+	// The user's friends show only to an app the user granted user_friends.
+	private static Response listFriends(Session session) throws JSONException {
+		if (!session.getPermissions().contains("user_friends"))
+			return error("(#200) Requires the user_friends permission");
+		JSONArray data = new JSONArray();
+		for (String[] friend : friends)
+			data.put(new JSONObject().put("id", friend[0]).put("name", friend[1]));
+		return new Response(new JSONObject().put("data", data), null);
+	}
+
 	// An id is a request id, or "<request id>_<user id>" as the service writes them to a recipient.
 	private static Response deleteRequests(String me, List<String> ids) throws JSONException {
 		if (ids.isEmpty())
@@ -158,6 +177,8 @@ public final class GraphModel {
 	private static Response feed(Session session, Bundle params, HttpMethod method) throws JSONException {
 		String me = session.getUserId();
 		if (method == HttpMethod.POST) {
+			if (!session.getPermissions().contains("publish_actions"))
+				return error("(#200) Requires the publish_actions permission");
 			String message = params.getString("message");
 			if (message == null || message.length() == 0)
 				return error("A status update needs a message");

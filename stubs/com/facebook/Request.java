@@ -8,7 +8,11 @@ import android.util.Log;
 
 import com.facebook.model.GraphUser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class Request {
 	private final Session session;
@@ -23,6 +27,10 @@ public class Request {
 
 	public interface GraphUserCallback {
 		void onCompleted(GraphUser user, Response response);
+	}
+
+	public interface GraphUserListCallback {
+		void onCompleted(List<GraphUser> users, Response response);
 	}
 
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
@@ -43,6 +51,22 @@ public class Request {
 				}
 				if (callback != null)
 					callback.onCompleted(user, response);
+			}
+		});
+	}
+
+	public static Request newMyFriendsRequest(Session session, final GraphUserListCallback callback) {
+		return new Request(session, "me/friends", null, HttpMethod.GET, new Callback() {
+			public void onCompleted(Response response) {
+				List<GraphUser> users = null;
+				if (response.getError() == null) {
+					users = new ArrayList<GraphUser>();
+					JSONArray data = response.body().optJSONArray("data");
+					for (int i = 0; i < data.length(); i++)
+						users.add(new User(data.optJSONObject(i).optString("id"), data.optJSONObject(i).optString("name", null)));
+				}
+				if (callback != null)
+					callback.onCompleted(users, response);
 			}
 		});
 	}

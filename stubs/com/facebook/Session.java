@@ -46,6 +46,11 @@ public class Session {
 		GraphModel.signIn(id, name, token);
 	}
 
+	/** Test hook: a friend of the signed-in user (cleared when setTestUser changes the user). */
+	public static void addTestFriend(String id, String name) {
+		GraphModel.addFriend(id, name);
+	}
+
 	public static Session getActiveSession() {
 		return activeSession;
 	}

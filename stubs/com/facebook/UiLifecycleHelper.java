@@ -1,6 +1,7 @@
 // Stand-in for the Facebook Android SDK 3 (sign-in and social service): ties an activity's
 // lifecycle to the active session. While resumed, its StatusCallback hears the active session's
-// state changes; no dialog calls are ever pending here.
+// state changes. It tracks the share dialog's pending call: the activity's result for it is
+// handed to the dialog callback (RESULT_OK completes, anything else is a cancellation).
 package com.facebook;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.facebook.widget.FacebookDialog;
 public class UiLifecycleHelper {
 	private final Activity activity;
 	private final Session.StatusCallback callback;
+	private FacebookDialog.PendingCall pendingCall;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
 		this.activity = activity;
@@ -38,7 +40,21 @@ public class UiLifecycleHelper {
 		Session.removeActiveSessionCallback(callback);
 	}
 
+	public void trackPendingDialogCall(FacebookDialog.PendingCall pendingCall) {
+		this.pendingCall = pendingCall;
+	}
+
 	public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback dialogCallback) {
-		Log.d(Session.TAG, "onActivityResult " + requestCode + "/" + resultCode + ": no Facebook dialog is pending");
+		FacebookDialog.PendingCall call = pendingCall;
+		if (call == null || call.getRequestCode() != requestCode) {
+			Log.d(Session.TAG, "onActivityResult " + requestCode + "/" + resultCode + ": no Facebook dialog is pending");
+			return;
+		}
+		pendingCall = null;
+		Bundle extras = data != null && data.getExtras() != null ? data.getExtras() : new Bundle();
+		if (resultCode == Activity.RESULT_OK)
+			dialogCallback.onComplete(call, extras);
+		else
+			dialogCallback.onError(call, new FacebookOperationCanceledException("Share dialog closed"), extras);
 	}
 }

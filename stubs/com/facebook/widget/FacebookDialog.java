@@ -1,13 +1,30 @@
 // Stand-in for the Facebook Android SDK 3 (sign-in and social service): the native share dialog.
 // Only what the project touches: its result callback, the pending call it names, and a share
-// builder that keeps the link, name, description and picture it is given.
+// builder that keeps the link, name, description and picture it is given. present() starts the
+// Facebook app's share screen for a result; its answer comes back through the activity's
+// onActivityResult to UiLifecycleHelper, which tracks the pending call.
 package com.facebook.widget;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 public class FacebookDialog {
-	private FacebookDialog() {
+	static final int REQUEST_CODE = 0xface;
+
+	private final Activity activity;
+	private final Bundle parameters;
+
+	private FacebookDialog(Activity activity, Bundle parameters) {
+		this.activity = activity;
+		this.parameters = parameters;
+	}
+
+	public PendingCall present() {
+		PendingCall call = new PendingCall(REQUEST_CODE);
+		activity.startActivityForResult(new Intent("com.facebook.platform.PLATFORM_ACTIVITY").setPackage("com.facebook.katana")
+				.putExtras(parameters), call.requestCode);
+		return call;
 	}
 
 	public interface Callback {
@@ -17,7 +34,14 @@ public class FacebookDialog {
 	}
 
 	public static class PendingCall {
-		private PendingCall() {
+		private final int requestCode;
+
+		private PendingCall(int requestCode) {
+			this.requestCode = requestCode;
+		}
+
+		public int getRequestCode() {
+			return requestCode;
 		}
 	}
 
@@ -50,6 +74,15 @@ public class FacebookDialog {
 		public ShareDialogBuilder setPicture(String picture) {
 			this.picture = picture;
 			return this;
+		}
+
+		public FacebookDialog build() {
+			Bundle parameters = new Bundle();
+			parameters.putString("link", link);
+			parameters.putString("name", name);
+			parameters.putString("description", description);
+			parameters.putString("picture", picture);
+			return new FacebookDialog(activity, parameters);
 		}
 
 		@Override

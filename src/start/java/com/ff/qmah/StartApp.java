@@ -2,12 +2,17 @@ package com.ff.qmah;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.Session;
 import com.galvabex.android.sdk.FireflyPreferences;
+import com.galvabex.android.sdk.FireflyService;
+import com.galvabex.android.sdk.Result;
 import com.galvabex.android.sdk.internal.Config;
+import com.galvabex.android.sdk.internal.RequestType;
 
 import java.io.File;
 import java.util.List;
@@ -49,6 +54,55 @@ public class StartApp {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 		say("finishing: " + activity.isFinishing());
+	}
+
+	static String requestId;
+
+	@Test
+	public void facebookRequestsAndShare() {
+		MainActivity activity = AppHost.start();
+		FireflyService firefly = MainActivity.firefly;
+		firefly.setCallback(activity, firefly.new Callback() {
+			public void onRequestFinished(Result result, RequestType type, String message) {
+				if (result.getObject() instanceof Bundle)
+					requestId = ((Bundle) result.getObject()).getString("request");
+				System.out.println("[callback] onRequestFinished " + type + " " + result.getResponse() + " " + message);
+			}
+
+			public void onShareFinished(Result result, String message) {
+				System.out.println("[callback] onShareFinished " + result.getResponse() + " " + message);
+			}
+		});
+		firefly.doRequest(RequestType.SEND_GAME_REQUESTS, bundle("message", "hi"));
+		say("doRequest with none of to, object_id, request_ids");
+		firefly.doShare(bundle("message", "Playing Firefly"));
+		AppHost.settle();
+		say("doShare with nobody signed in to Facebook; Cancel");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		firefly.doRequest(RequestType.SEND_GAME_REQUESTS, bundle("to", "1002", "object_id", "sword"));
+		AppHost.settle();
+		say("doRequest send with nobody signed in; test user 1001 signs in, Retry");
+		Session.setTestUser("1001", "Test User", "token-1001");
+		Session.addTestFriend("1002", "Friend Two");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppHost.settle();
+		firefly.doRequest(RequestType.QUERY_GAME_REQUESTS, bundle("object_id", "sword"));
+		AppHost.settle();
+		firefly.doRequest(RequestType.DELETE_GAME_REQUESTS, bundle("request_ids", requestId));
+		AppHost.settle();
+		firefly.doRequest(RequestType.QUERY_APP_FRIENDS, new Bundle());
+		AppHost.settle();
+		firefly.doShare(bundle("message", "Playing Firefly"));
+		AppHost.settle();
+		say("sent, queried, deleted, app friends, shared; permissions now " + Session.getActiveSession().getPermissions());
+	}
+
+	static Bundle bundle(String... pairs) {
+		Bundle bundle = new Bundle();
+		for (int i = 0; i < pairs.length; i += 2)
+			bundle.putString(pairs[i], pairs[i + 1]);
+		return bundle;
 	}
 
 	/**

@@ -15,5 +15,6 @@ class ActionViewRequestCallback implements Request.Callback{
   }
 
   public void onCompleted(Response response){
+    service.callback.onShareFinished(new Result(response.getError() == null ? 0 : -1, response.toString(), null), response.toString());
   }
 }

@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.FacebookAuthorizationException;
-import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
@@ -47,6 +46,7 @@ import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
 import com.galvabex.android.sdk.android.AndroidHelper;
 import com.galvabex.android.sdk.android.JsonUtils;
+import com.galvabex.android.sdk.android.ShareUtils;
 import com.galvabex.android.sdk.android.StringUtils;
 import com.galvabex.android.sdk.iabutil.BaseGameUtils;
 import com.galvabex.android.sdk.iabutil.IabHelper;
@@ -150,6 +150,10 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 						enablleAuthButton();
 						ResetPendingAction();
 					}
+				}).setNegativeButton("Retry", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						OnClickPGRetry(previouslyPendingAction);
+					}
 				}).show();
 	}
 
@@ -213,30 +217,23 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 
 	void NewDeleteGameRequests() {
 		PassportLog.debug(TAG, "NewDeleteGameRequests>pendingBundle:" + pendingBundle);
-		new Request(Session.getActiveSession(), "/", pendingBundle, HttpMethod.DELETE, new Request.Callback() {
-			public void onCompleted(Response response) {
-			}
-		}).executeAsync();
+		ResetPendingAction();
+		new Request(Session.getActiveSession(), "/", pendingBundle, HttpMethod.DELETE, new GameRequestsCallback(this)).executeAsync();
 	}
 
 	void NewQueryGameRequests() {
 		PassportLog.debug(TAG, "NewQueryGameRequests:");
 		Bundle params = new Bundle();
 		params.putString("fields", "action_type,message,object,from,data");
-		new Request(Session.getActiveSession(), "/me/apprequests", params, HttpMethod.GET, new Request.Callback() {
-			public void onCompleted(Response response) {
-			}
-		}).executeAsync();
+		ResetPendingAction();
+		new Request(Session.getActiveSession(), "/me/apprequests", params, HttpMethod.GET, new QueryRequestsCallback(this)).executeAsync();
 	}
 
 	void NewSendGameRequests() {
 		PassportLog.debug(TAG, "NewSendGameRequests>pendingBundle:" + pendingBundle);
+		ResetPendingAction();
 		WebDialog requestsDialog = new WebDialog.RequestsDialogBuilder(mCurrActivity, Session.getActiveSession(), pendingBundle)
-				.setOnCompleteListener(new WebDialog.OnCompleteListener() {
-					@Override
-					public void onComplete(Bundle values, FacebookException error) {
-					}
-				}).build();
+				.setOnCompleteListener(new WebDialogCompleteListener(this)).build();
 		requestsDialog.show();
 	}
 
@@ -449,10 +446,14 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	FacebookDialog.Callback dialogCallback = new FacebookDialog.Callback() {
 		@Override
 		public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
+			PassportLog.debug(TAG, "Error: " + error.getMessage());
+			callback.onShareFinished(new Result(-1, error.getMessage(), data), String.valueOf(data));
 		}
 
 		@Override
 		public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
+			PassportLog.debug(TAG, "Success!");
+			callback.onShareFinished(new Result(0, null, data), String.valueOf(data));
 		}
 	};
 
@@ -894,7 +895,28 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	void handlePendingAction() {
-
+		switch (pendingAction) {
+		case FACEBOOK_AUTH:
+			NewMeRequest();
+			break;
+		case SHARE_TO_FACEBOOK_TIMELINE:
+			ShareToFacebookTimeline();
+			break;
+		case QUERY_APP_FRIENDS:
+			QueryFacebookAppFriends();
+			break;
+		case SEND_GAME_REQUESTS:
+			SendFacebookGameRequests();
+			break;
+		case QUERY_GAME_REQUESTS:
+			QueryFacebookGameRequests();
+			break;
+		case DELETE_GAME_REQUESTS:
+			DeleteFacebookGameRequests();
+			break;
+		default:
+			break;
+		}
 	}
 
 	public void setTypeface(Typeface font) {
@@ -983,17 +1005,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		} else if (requestCode == RC_UNUSED_GAMES) {
 			// Do nothing.
 		} else {
-			uiHelper.onActivityResult(requestCode, responseCode, intent, new FacebookDialog.Callback() {
-				@Override
-				public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
-					PassportLog.debug(TAG, "Error: " + error.getMessage());
-				}
-
-				@Override
-				public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
-					PassportLog.debug(TAG, "Success!");
-				}
-			});
+			uiHelper.onActivityResult(requestCode, responseCode, intent, dialogCallback);
 		}
 	}
 
@@ -1201,9 +1213,18 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	void ShareToFacebookTimeline() {
+		pendingAction = RequestType.SHARE_TO_FACEBOOK_TIMELINE;
+		Session session = ObtainFacebookActiveSession();
+		if (!session.isOpened())
+			OpenFacebookSessionForPublish(publish_actions);
+		else if (hasPublishPermission(session))
+			NewPublishFeedRequest();
+		else
+			RquestNewPublishFeedPermissions();
 	}
 
 	void FacebookShareDialog() {
+		uiHelper.trackPendingDialogCall(createShareDialogBuilderForLink(pendingBundle).build().present());
 	}
 
 	void newStatusUpdateRequest(Session session, String statusUpdate, View actionView) {
@@ -1218,6 +1239,14 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	void QueryFacebookAppFriends() {
+		pendingAction = RequestType.QUERY_APP_FRIENDS;
+		Session session = ObtainFacebookActiveSession();
+		if (!session.isOpened())
+			OpenFacebookSessionForRead();
+		else if (hasQueryAppFriendsPermission(session))
+			NewMyFriendsRequest();
+		else
+			RquestNewReadUserFriendsPermissions();
 	}
 
 	public void doRequest(RequestType requestType, Bundle requestData) {
@@ -1240,16 +1269,19 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		} else if (pendingBundle.containsKey("to") || pendingBundle.containsKey("object_id") || pendingBundle.containsKey("request_ids")) {
 
 			if (pendingBundle.containsKey("to") && pendingBundle.containsKey("object_id")) {
+				pendingAction = RequestType.SEND_GAME_REQUESTS;
 				if (session.isOpened())
 					NewSendGameRequests();
 				else
 					OpenFacebookSessionForRead();
 			} else if (pendingBundle.containsKey("request_ids")) {
+				pendingAction = RequestType.DELETE_GAME_REQUESTS;
 				if (session.isOpened())
 					NewDeleteGameRequests();
 				else
 					OpenFacebookSessionForRead();
 			} else {
+				pendingAction = RequestType.QUERY_GAME_REQUESTS;
 				if (session.isOpened())
 					QueryFacebookGameRequests();
 				else
@@ -1282,6 +1314,11 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	public void doShare(Bundle message) {
+		pendingBundle = message;
+		if (ShareUtils.hasFacebook(mCurrActivity))
+			FacebookShareDialog();
+		else
+			ShareToFacebookTimeline();
 	}
 
 	public void onResume() {
@@ -1580,13 +1617,27 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	void NewMyFriendsRequest() {
+		ResetPendingAction();
+		Request.newMyFriendsRequest(Session.getActiveSession(), new Request.GraphUserListCallback() {
+			@Override
+			public void onCompleted(List<GraphUser> users, Response response) {
+				callback.onRequestFinished(new Result(response.getError() == null ? 0 : -1, response.toString(), users), RequestType.QUERY_APP_FRIENDS,
+						response.toString());
+			}
+		}).executeAsync();
 	}
 
 	@SuppressLint("DefaultLocale")
 	void NewPublishFeedRequest() {
+		ResetPendingAction();
+		newStatusUpdateRequest(Session.getActiveSession(), pendingBundle.getString("message"), mShareToFacebook);
 	}
 
 	void OnClickPGRetry(RequestType action) {
+		if (action == RequestType.FACEBOOK_AUTH)
+			FacebookAuth();
+		else
+			handlePendingAction();
 	}
 
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })

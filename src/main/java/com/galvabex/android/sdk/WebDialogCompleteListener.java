@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.FacebookException;
 import com.facebook.widget.WebDialog;
+import com.galvabex.android.sdk.internal.RequestType;
 
 class WebDialogCompleteListener implements WebDialog.OnCompleteListener{
   final FireflyService service;
@@ -13,5 +14,7 @@ class WebDialogCompleteListener implements WebDialog.OnCompleteListener{
   }
 
   public void onComplete(Bundle values, FacebookException error){
+    service.callback.onRequestFinished(new Result(error == null ? 0 : -1, error == null ? null : error.getMessage(), values),
+        RequestType.SEND_GAME_REQUESTS, error == null ? String.valueOf(values) : error.getMessage());
   }
 }
