@@ -1,7 +1,11 @@
 package com.ff.qmah;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +15,28 @@ import com.facebook.Session;
 import com.galvabex.android.sdk.FireflyPreferences;
 import com.galvabex.android.sdk.FireflyService;
 import com.galvabex.android.sdk.Result;
+import com.galvabex.android.sdk.android.ShareUtils;
 import com.galvabex.android.sdk.internal.Config;
 import com.galvabex.android.sdk.internal.RequestType;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.tapjoy.TJConnectListener;
+import com.tapjoy.internal.ConnectionController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: Android's part is Robolectric's, the game's part is calling the bridge the way its
@@ -103,6 +118,122 @@ public class StartApp {
 		for (int i = 0; i < pairs.length; i += 2)
 			bundle.putString(pairs[i], pairs[i + 1]);
 		return bundle;
+	}
+
+	@Test
+	public void achievements() {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		activity.achievement_display();
+		say("achievement_display, nobody signed in to Google Play Games; a player signs in, Retry");
+		GoogleApiClient.setTestPlayer("p1", "Player One");
+		ArrayList<View> views = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, "Retry", View.FIND_VIEWS_WITH_TEXT);
+		views.get(0).performClick();
+		AppHost.settle();
+		say("screen started: " + shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Before
+	public void reset() {
+		heard = shown = 0;
+	}
+
+	@Test
+	public void track() throws Exception {
+		AppHost.start();
+		AppHost.settle();
+		logged = ShadowLog.getLogs().size();
+		MainActivity activity = AppHost.start();
+		say("started again with the remote config stored; the analytics SDKs started from it:");
+		sdks();
+		MainActivity.SDKTrack_create_character();
+		MainActivity.SDKTrack_tutorial_start();
+		MainActivity.SDKTrack_tutorial_complete();
+		MainActivity.SDKTrack_cdn_start();
+		MainActivity.SDKTrack_cdn_complete();
+		MainActivity.SDKPpa_tutorial_complete();
+		say("the game tracked create_character, tutorial_start, tutorial_complete, cdn_start, cdn_complete"
+				+ " and ppa tutorial_complete:");
+		sdks();
+
+		File docs = AppHost.docs();
+		File config = new File(docs, "config-ff_en.json");
+		AppHost.write(docs, config.getName(), new String(Files.readAllBytes(config.toPath()), "UTF-8")
+				.replace("11111111111111", "11110111111111").replace("\"11\", \"4f8e", "\"10\", \"4f8e"));
+		AppHost.start(docs);
+		AppHost.settle();
+		AppHost.start(docs);
+		logged = ShadowLog.getLogs().size();
+		MainActivity.SDKTrack_tutorial_start();
+		MainActivity.SDKPpa_tutorial_complete();
+		say("with the Adjust flag for tutorial_start and Tapjoy's PPA flag off, tutorial_start and ppa:");
+		sdks();
+
+		activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
+				"utm_source=store&utm_campaign=launch"));
+		AppHost.settle();
+		say("Android sent the install referrer broadcast:");
+		sdks();
+	}
+
+	static int logged;
+
+	/**
+	 * Prints what the analytics stand-ins logged since the last call.
+	 */
+	static void sdks() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (; logged < logs.size(); logged++)
+			if (Arrays.asList("Adjust", "Flurry", "Tapjoy", "InMobi", "AppEventsLogger", "AnalyticsManager")
+					.contains(logs.get(logged).tag))
+				System.out.println("[sdk] " + logs.get(logged).tag + ": " + logs.get(logged).msg.replaceFirst(".*>> ", ""));
+	}
+
+	@Test
+	public void shareAndTapjoyConnect() throws Exception {
+		MainActivity activity = AppHost.start();
+		ShareUtils.shareImageOnWhatsapp(MainActivity.context, "content://pics/1.png");
+		say("shareImageOnWhatsapp: " + started(activity));
+		ShareUtils.shareImageOnLINE(MainActivity.context, "content://pics/2.png");
+		say("shareImageOnLINE: " + started(activity));
+		ShareUtils.shareTextOnLINE(MainActivity.context, "Come and play");
+		say("shareTextOnLINE: " + started(activity));
+		ShareUtils.shareOnTwitter(MainActivity.context, "Come and play", "content://pics/3.png");
+		say("shareOnTwitter: " + started(activity));
+
+		final List<String> told = Collections.synchronizedList(new ArrayList<String>());
+		ConnectionController tapjoy = new ConnectionController() {
+			public boolean connect(Context context, String key, Hashtable options, TJConnectListener action) {
+				told.add("connect(" + key + ")" + (told.isEmpty() ? " fails" : " succeeds"));
+				if (told.size() == 1)
+					action.onConnectFailure();
+				else
+					action.onConnectSuccess();
+				return true;
+			}
+		};
+		TJConnectListener listener = new TJConnectListener() {
+			public void onConnectSuccess() {
+				told.add("listener: connected");
+			}
+
+			public void onConnectFailure() {
+				told.add("listener: failed");
+			}
+		};
+		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		AppHost.await(() -> told.size() == 2);
+		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		AppHost.await(() -> told.size() == 4);
+		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		say("Tapjoy connection (called three times): " + told);
+	}
+
+	static String started(MainActivity activity) {
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		return "chooser of " + send + " " + send.getExtras();
 	}
 
 	/**
