@@ -186,7 +186,9 @@ public class MainActivity extends UnityPlayerActivity {
 	public void bill_googleiab(final String ganmeserverID, final String roleId, String productID, String extraData)  {
 		runOnUiThread(new Runnable() {
 			@Override
-			public native void run();
+			public void run() {
+				firefly.doBilling(ganmeserverID, roleId, productID, extraData, BillType.GoogleIAB);
+			}
 		});
 
 	}
@@ -261,7 +263,9 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 
 			@Override
-			public native void onBillingFinished(Result result, Billing billing);
+			public void onBillingFinished(Result result, Billing billing) {
+				UnityPlayer.UnitySendMessage("YXG_sdk_callback", "SdkPayCallback", result.isSuccess() ? "success" : result.getMessage());
+			}
 
 			@Override
 			public void onDeauthFinished(Result result, Object extra) {
@@ -287,7 +291,9 @@ public class MainActivity extends UnityPlayerActivity {
 
 	}
 
-	public static native void Pay(int aa,String bb ,String cc,String dd);
+	public static void Pay(int aa,String bb ,String cc,String dd) {
+		context.bill_googleiab(aa + "", bb, cc, dd);
+	}
 
 	public static void SDKLogout() {
 		context.auth_deauth();

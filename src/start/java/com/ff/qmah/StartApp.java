@@ -18,6 +18,7 @@ import com.galvabex.android.sdk.Result;
 import com.galvabex.android.sdk.android.ShareUtils;
 import com.galvabex.android.sdk.internal.Config;
 import com.galvabex.android.sdk.internal.RequestType;
+import com.galvabex.android.sdk.model.User;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.internal.ConnectionController;
@@ -137,6 +138,21 @@ public class StartApp {
 	@Before
 	public void reset() {
 		heard = shown = 0;
+	}
+
+	@Test
+	public void pay() {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		MainActivity.Pay(3, "role-9", "gems", "extra");
+		AppHost.settle();
+		say("Pay before a login: nothing billed");
+		MainActivity.SDKLogin();
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> User.isAuthSuccess());
+		MainActivity.Pay(3, "role-9", "gems", "extra");
+		AppHost.settle();
+		say("logged in as a guest; Pay, with no Play billing service on this machine");
 	}
 
 	@Test
