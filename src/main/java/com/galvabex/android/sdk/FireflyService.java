@@ -152,6 +152,13 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 					public void onClick(DialogInterface dialog, int which) {
 						enablleAuthButton();
 						ResetPendingAction();
+						Result failure = new Result(-1, "Permission not granted!", null);
+						if (previouslyPendingAction == RequestType.FACEBOOK_AUTH)
+							callback.onAuthFinished(failure, null);
+						else if (previouslyPendingAction == RequestType.SHARE_TO_FACEBOOK_TIMELINE)
+							callback.onShareFinished(failure, failure.getMessage());
+						else
+							callback.onRequestFinished(failure, previouslyPendingAction, failure.getMessage());
 					}
 				}).setNegativeButton("Retry", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -99,15 +99,16 @@ public class FacebookRequestsTest {
 
 		firefly.doShare(data("message", "Hello"));
 		awaitDialog("Share To Facebook Timeline").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.await(() -> firefly.pendingAction == RequestType.NONE);
+		assertEquals("SHARE -1 Permission not granted!", awaitHeard(2));
+		assertEquals(RequestType.NONE, firefly.pendingAction);
 
 		firefly.doRequest(RequestType.SEND_GAME_REQUESTS, data("to", "f-1", "object_id", "obj-1"));
 		AlertDialog dialog = awaitDialog("Send Facebook Game Requests");
 		assertEquals("Permission not granted!", shadowOf(dialog).getMessage().toString());
-		assertEquals(1, heard.size());
+		assertEquals(2, heard.size());
 		Session.setTestUser("u-late", "Tester", "token-u-late");
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertTrue(awaitHeard(2).startsWith("SEND_GAME_REQUESTS 0 "));
+		assertTrue(awaitHeard(3).startsWith("SEND_GAME_REQUESTS 0 "));
 	}
 
 	@Test

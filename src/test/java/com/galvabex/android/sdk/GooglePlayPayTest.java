@@ -21,7 +21,6 @@ import com.ff.qmah.MainActivity;
 import com.galvabex.android.sdk.iabutil.IabHelper;
 import com.galvabex.android.sdk.model.User;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayPayTest {
@@ -125,8 +123,8 @@ public class GooglePlayPayTest {
 	}
 
 	/** The game pays; Play shows its purchase screen and the buyer pays with this order id. */
-	static void pay(MainActivity activity, Seller seller, String orderId) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+	static void pay(MainActivity activity, Seller seller, String orderId) throws InterruptedException {
+		Thread.sleep(MainActivity.firefly.MIN_REQUEST); // billing is refused within MIN_REQUEST ms of the last one
 		int heard = payMessages().size();
 		MainActivity.Pay(3, "role-9", "gems", "extra");
 		AppHost.await(() -> shadowOf(activity).getNextStartedActivityForResult() != null || payMessages().size() > heard);
