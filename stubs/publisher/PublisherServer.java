@@ -20,6 +20,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PublisherServer {
@@ -68,6 +69,10 @@ public class PublisherServer {
 			return config(para.optString("APP_ID"));
 		case "auth":
 			return auth(para.optString("loginType"), para.optString("thirdId"));
+		case "find":
+			return find(para.optString("ppid"));
+		case "bind":
+			return bind(para.optString("ppid"), para.optString("loginType"), para.optString("thirdId"));
 		default:
 			throw new Refused(404, "No such service: " + serviceName);
 		}
@@ -98,6 +103,28 @@ public class PublisherServer {
 			logins.put(loginType + ":" + thirdId, ppid);
 		}
 		return users.get(ppid);
+	}
+
+	/** The login types of the user's logins; a guest's own login (type 4) counts once another is bound. */
+	synchronized JSONArray find(String ppid) throws Exception {
+		if (!users.containsKey(ppid))
+			throw new Refused(404, "No such user");
+		JSONArray types = new JSONArray();
+		for (Map.Entry<String, String> login : logins.entrySet())
+			if (login.getValue().equals(ppid))
+				types.put(Integer.parseInt(login.getKey().split(":")[0]));
+		return types.toString().equals("[4]") ? new JSONArray() : types;
+	}
+
+	/** Binds a third login to the user, unless it signs in as another user already. */
+	synchronized JSONArray bind(String ppid, String loginType, String thirdId) throws Exception {
+		String bound = logins.get(loginType + ":" + thirdId);
+		if (!users.containsKey(ppid) || loginType.isEmpty() || thirdId.isEmpty())
+			throw new Refused(401, "No user, login type or third id");
+		if (bound != null && !bound.equals(ppid))
+			throw new Refused(409, "This account is already linked to another player.");
+		logins.put(loginType + ":" + thirdId, ppid);
+		return find(ppid);
 	}
 
 	void file(HttpExchange exchange) throws java.io.IOException {

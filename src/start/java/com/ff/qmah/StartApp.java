@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.Session;
 import com.galvabex.android.sdk.FireflyPreferences;
 import com.galvabex.android.sdk.android.ShareUtils;
 import com.galvabex.android.sdk.internal.Config;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Android's part is Robolectric's, the game's part is calling the bridge the way its
@@ -209,6 +211,27 @@ public class StartApp {
 		click(activity.findViewById(android.R.id.content), "Guest");
 		AppHost.await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Retry"));
 		say("started again on a device without an id; SDKLogin, Guest: the passport service refuses");
+	}
+
+	@Test
+	public void account() throws Exception {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKAuth_manage_account("");
+		AppHost.settle();
+		say("SDKAuth_manage_account before any login: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		MainActivity.SDKLogin();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18+");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> AppHost.unityMessages().size() == 1);
+		MainActivity.SDKAuth_manage_account("");
+		AppHost.settle();
+		say("SDKLogin, 18+, Guest; SDKAuth_manage_account: the account screen");
+		Session.setTestUser("fb-1", "Ann", "token-1");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Link Facebook");
+		AppHost.settle();
+		say("Facebook user fb-1 signed in to the stand-in; Link Facebook: bound to the guest, the screen again");
 	}
 
 	/**

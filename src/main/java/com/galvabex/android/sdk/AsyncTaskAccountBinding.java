@@ -51,7 +51,13 @@ public class AsyncTaskAccountBinding extends AsyncTaskBasement {
 		super.onCancelled(s);
 	}
 
+	/**
+	 * The service reloads the account screen, or shows the refusal.
+	 */
 	@Override
-	protected native void onPostExecute(String response);
+	protected void onPostExecute(String response) {
+		dismissProgressDialog();
+		service.OnBindingAccountFinished(toResult(response));
+	}
 
 }

@@ -52,7 +52,14 @@ public class AsyncTaskAccountBindingFind extends AsyncTaskBasement {
 		super.onCancelled(s);
 	}
 
+	/**
+	 * The service shows the account screen with the bound login types, or the refusal.
+	 */
 	@Override
-	protected native void onPostExecute(String response);
+	protected void onPostExecute(String response) {
+		dismissProgressDialog();
+		Result ret = toResult(response);
+		service.OnFindBindingAccountFinished(ret, ret.getObject());
+	}
 
 }

@@ -956,6 +956,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 				mFacebookGraphUser = user;
 				if (user == null)
 					enablleAuthButton();
+				else if (User.isAuthSuccess() && !mPendingAuth.isUserSwitch())
+					bindingAccount(User.current.getPpid(), user.getId(), String.valueOf(AuthType.Facebook.ordinal()));
 				else
 					doAuth(null, null, user.getId(), session.getAccessToken(), AuthType.Facebook);
 			}
@@ -1046,7 +1048,29 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		}
 	}
 
+	/**
+	 * Shows the account screen: a note for a guest, the link buttons (done for the bound types),
+	 * the switch buttons, log out and close; a refusal shows as a toast.
+	 */
 	void OnFindBindingAccountFinished(Result result, Object object) {
+		if (!result.isSuccess()) {
+			Toast.makeText(mCurrContext, result.getMessage(), Toast.LENGTH_LONG).show();
+			return;
+		}
+		mAccountStatus = new TextView(mCurrContext);
+		mAccountStatus.setTextColor(Color.WHITE);
+		if (String.valueOf(AuthType.Guest.ordinal()).equals(currentLoginType))
+			mAccountStatus.setText("Guest account: link it to keep your progress.");
+		mLinkToGoogle = button("Link Google", new GoogleAuthClickListener(this));
+		mLinkToFacebook = button("Link Facebook", new FacebookAuthClickListener(this));
+		dismissMainDialog();
+		mMagicDialog = popup("Account", null, mAccountStatus, mLinkToGoogle, mLinkToFacebook,
+				button("Switch Google", new DeauthGoogleClickListener(this)), button("Switch Facebook", new DeauthFacebookClickListener(this)),
+				button("Log out", new DeauthAllClickListener(this)), button("Close", new DismissMainClickListener(this)));
+		List<Integer> linkTypes = new ArrayList<Integer>();
+		for (int i = 0; i < ((JSONArray) object).length(); i++)
+			linkTypes.add(((JSONArray) object).optInt(i));
+		updateLinkState(linkTypes);
 	}
 
 	boolean isOnlyGuestAuthForUserAge() {
@@ -1078,13 +1102,15 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	/**
-	 * After the Google connection: a signed-in person goes on to the passport login, otherwise the
-	 * buttons come back.
+	 * After the Google connection: a signed-in person goes on to the passport login (or is bound to
+	 * the logged-in user, unless switching), otherwise the buttons come back.
 	 */
 	void updateButtons(boolean signedIn) {
 		mGooglePerson_Plus = signedIn ? Plus.PeopleApi.getCurrentPerson(mGoogleApiClient_Plus) : null;
 		if (mGooglePerson_Plus == null)
 			enablleAuthButton();
+		else if (User.isAuthSuccess() && !mPendingAuth.isUserSwitch())
+			bindingAccount(User.current.getPpid(), mGooglePerson_Plus.getId(), String.valueOf(AuthType.Google.ordinal()));
 		else
 			doAuth(null, null, mGooglePerson_Plus.getId(), null, AuthType.Google);
 	}
@@ -1791,10 +1817,31 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 				button("Close", new DismissAuthRetryClickListener(this)));
 	}
 
+	/**
+	 * Asks the passport service to bind this third login to the user; OnBindingAccountFinished
+	 * hears the answer.
+	 */
 	void bindingAccount(String ppid, String thirdId, String loginType) {
+		try {
+			JSONObject params = new JSONObject().put("ppid", ppid).put("thirdId", thirdId).put("loginType", loginType);
+			new AsyncTaskAccountBinding(this).executeOnExecutor(Executors.newCachedThreadPool(), mConfig.optString(Config.AUTH_DOMAIN),
+					JsonUtils.getRequestJSON("bind", params));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
+	/**
+	 * Asks the passport service for the login types bound to the user; OnFindBindingAccountFinished
+	 * hears the answer.
+	 */
 	void findBindingAccount(String ppid) {
+		try {
+			new AsyncTaskAccountBindingFind(this).executeOnExecutor(Executors.newCachedThreadPool(), mConfig.optString(Config.AUTH_DOMAIN),
+					JsonUtils.getRequestJSON("find", new JSONObject().put("ppid", ppid)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	String getMyOperator() {

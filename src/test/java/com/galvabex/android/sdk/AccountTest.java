@@ -1,0 +1,77 @@
+package com.galvabex.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.facebook.Session;
+import com.ff.qmah.AppHost;
+import com.ff.qmah.MainActivity;
+import com.galvabex.android.sdk.internal.Config;
+import com.galvabex.android.sdk.model.User;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	static FireflyService f() {
+		return MainActivity.firefly;
+	}
+
+	static Dialog screen(Dialog old) {
+		AppHost.await(() -> f().mMagicDialog != old && f().mMagicDialog.isShowing());
+		return f().mMagicDialog;
+	}
+
+	@Test
+	public void screenListsBindingsLinkingRefreshesItAndARefusalShows() throws Exception {
+		AppHost.start();
+		MainActivity.SDKAuth_manage_account("");
+		AppHost.settle();
+		assertEquals("No such user", ShadowToast.getTextOfLatestToast());
+		assertNull(f().mMagicDialog);
+
+		FireflyPreferences.single(MainActivity.context).put(Config.USER_AGE, "18+");
+		MainActivity.SDKLogin();
+		f().mSignInGuest.performClick();
+		AppHost.await(() -> User.isAuthSuccess());
+		String guest = User.current.getPpid();
+		MainActivity.SDKAuth_manage_account("");
+		Dialog screen = screen(null);
+		assertFalse(f().mAccountStatus.getText().toString().isEmpty());
+		assertTrue(f().mLinkToFacebook.isEnabled() && f().mLinkToGoogle.isEnabled());
+
+		Session.setTestUser("fb-5", "Ann", "token-5");
+		f().mLinkToFacebook.performClick();
+		screen = screen(screen);
+		assertEquals(guest, AppHost.server.logins.get("3:fb-5"));
+		assertEquals("Done", f().mLinkToFacebook.getText().toString());
+		assertFalse(f().mLinkToFacebook.isEnabled());
+		assertTrue(f().mLinkToGoogle.isEnabled());
+		assertEquals("", f().mAccountStatus.getText().toString());
+		assertEquals(1, AppHost.unityMessages().size());
+		LoginTest.click(screen, "Close");
+		assertFalse(screen.isShowing());
+
+		MainActivity.SDKLogout();
+		GoogleApiClient.setTestPlayer("g-5", "Bob");
+		MainActivity.SDKLogin();
+		f().mSignInGoogle.performClick();
+		AppHost.await(() -> User.isAuthSuccess());
+		MainActivity.SDKAuth_manage_account("");
+		screen = screen(screen);
+		assertEquals("Done", f().mLinkToGoogle.getText().toString());
+		assertEquals("", f().mAccountStatus.getText().toString());
+		f().mLinkToFacebook.performClick();
+		AppHost.await(() -> "This account is already linked to another player.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(guest, AppHost.server.logins.get("3:fb-5"));
+		assertTrue(f().mLinkToFacebook.isEnabled());
+	}
+}
