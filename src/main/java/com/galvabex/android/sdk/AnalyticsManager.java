@@ -384,29 +384,25 @@ public class AnalyticsManager {
 	 * Tells the SDKs in the build path that the game left the foreground.
 	 */
 	public void onPause(Activity activity) {
-		try {
-			if (isAdjustInBuildPath())
-				AdjustC.getDeclaredMethod("onPause").invoke(null);
-			if (isFacebookInBuildPath())
-				AppEventsLoggerC.getDeclaredMethod("deactivateApp", Context.class, String.class).invoke(null, activity,
-						mConfig.getFacebookAppId());
-		} catch (Exception ignored) {
-			PassportLog.debug(TAG, "Warning: Error pause analytics SDKs!");
-		}
+		lifecycle(activity, "onPause", "deactivateApp");
 	}
 
 	/**
 	 * Tells the SDKs in the build path that the game is in the foreground again.
 	 */
 	public void onResume(Activity activity) {
+		lifecycle(activity, "onResume", "activateApp");
+	}
+
+	void lifecycle(Activity activity, String adjustMethod, String facebookMethod) {
 		try {
 			if (isAdjustInBuildPath())
-				AdjustC.getDeclaredMethod("onResume").invoke(null);
+				AdjustC.getDeclaredMethod(adjustMethod).invoke(null);
 			if (isFacebookInBuildPath())
-				AppEventsLoggerC.getDeclaredMethod("activateApp", Context.class, String.class).invoke(null, activity,
+				AppEventsLoggerC.getDeclaredMethod(facebookMethod, Context.class, String.class).invoke(null, activity,
 						mConfig.getFacebookAppId());
 		} catch (Exception ignored) {
-			PassportLog.debug(TAG, "Warning: Error resume analytics SDKs!");
+			PassportLog.debug(TAG, "Warning: Error " + adjustMethod + " analytics SDKs!");
 		}
 	}
 

@@ -1896,37 +1896,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
 	void PopupAuthRetry1Dialog() {
 		dismissAuthRetryDialog();
-
-		TextView title = new TextView(mCurrContext);
-		title.setGravity(Gravity.CENTER);
-		title.setTextColor(Color.WHITE);
-		title.setText("Google Play Games");
-
-		TextView message = new TextView(mCurrContext);
-		message.setTextColor(Color.WHITE);
-		message.setText("Please sign in to Google Play Games to see achievements and leaderboards.");
-
-		Button retry = new Button(mCurrContext);
-		retry.setText("Retry");
-		retry.setOnClickListener(new RetryGamesClickListener(this));
-
-		Button close = new Button(mCurrContext);
-		close.setText("Close");
-		close.setOnClickListener(new DismissAuthRetryClickListener(this));
-
-		LinearLayout linearLayout = new LinearLayout(mCurrContext);
-		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		linearLayout.setBackgroundColor(mCurrContext.getResources().getColor(R.color.com_galvabex_passport_background));
-		linearLayout.addView(title);
-		linearLayout.addView(message);
-		linearLayout.addView(retry);
-		linearLayout.addView(close);
-
-		mAuthRetryDialog = new Dialog(mCurrContext, R.style.com_galvabex_dialog5);
-		mAuthRetryDialog.setCanceledOnTouchOutside(false);
-		mAuthRetryDialog.setContentView(linearLayout);
-		mAuthRetryDialog.setOnKeyListener(new RetryKeyListener(this));
-		mAuthRetryDialog.show();
+		mAuthRetryDialog = popup("Please sign in to Google Play Games to see achievements and leaderboards.", new RetryKeyListener(this),
+				button("Retry", new RetryGamesClickListener(this)), button("Close", new DismissAuthRetryClickListener(this)));
 	}
 
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
