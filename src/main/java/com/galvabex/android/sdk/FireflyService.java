@@ -157,6 +157,13 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 					public void onClick(DialogInterface dialog, int which) {
 						enablleAuthButton();
 						ResetPendingAction();
+						Result failure = new Result(-1, "Permission not granted!", null);
+						if (previouslyPendingAction == RequestType.FACEBOOK_AUTH)
+							callback.onAuthFinished(failure, null);
+						else if (previouslyPendingAction == RequestType.SHARE_TO_FACEBOOK_TIMELINE)
+							callback.onShareFinished(failure, failure.getMessage());
+						else
+							callback.onRequestFinished(failure, previouslyPendingAction, failure.getMessage());
 					}
 				}).setNegativeButton("Retry", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -989,6 +996,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 				mFacebookGraphUser = user;
 				if (user == null)
 					enablleAuthButton();
+				else if (User.isAuthSuccess() && !mPendingAuth.isUserSwitch())
+					bindingAccount(User.current.getPpid(), user.getId(), String.valueOf(AuthType.Facebook.ordinal()));
 				else
 					doAuth(null, null, user.getId(), session.getAccessToken(), AuthType.Facebook);
 			}
@@ -1071,7 +1080,29 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		}
 	}
 
+	/**
+	 * Shows the account screen: a note for a guest, the link buttons (done for the bound types),
+	 * the switch buttons, log out and close; a refusal shows as a toast.
+	 */
 	void OnFindBindingAccountFinished(Result result, Object object) {
+		if (!result.isSuccess()) {
+			Toast.makeText(mCurrContext, result.getMessage(), Toast.LENGTH_LONG).show();
+			return;
+		}
+		mAccountStatus = new TextView(mCurrContext);
+		mAccountStatus.setTextColor(Color.WHITE);
+		if (String.valueOf(AuthType.Guest.ordinal()).equals(currentLoginType))
+			mAccountStatus.setText("Guest account: link it to keep your progress.");
+		mLinkToGoogle = button("Link Google", new GoogleAuthClickListener(this));
+		mLinkToFacebook = button("Link Facebook", new FacebookAuthClickListener(this));
+		dismissMainDialog();
+		mMagicDialog = popup("Account", null, mAccountStatus, mLinkToGoogle, mLinkToFacebook,
+				button("Switch Google", new DeauthGoogleClickListener(this)), button("Switch Facebook", new DeauthFacebookClickListener(this)),
+				button("Log out", new DeauthAllClickListener(this)), button("Close", new DismissMainClickListener(this)));
+		List<Integer> linkTypes = new ArrayList<Integer>();
+		for (int i = 0; i < ((JSONArray) object).length(); i++)
+			linkTypes.add(((JSONArray) object).optInt(i));
+		updateLinkState(linkTypes);
 	}
 
 	boolean isOnlyGuestAuthForUserAge() {
@@ -1103,13 +1134,15 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	/**
-	 * After the Google connection: a signed-in person goes on to the passport login, otherwise the
-	 * buttons come back.
+	 * After the Google connection: a signed-in person goes on to the passport login (or is bound to
+	 * the logged-in user, unless switching), otherwise the buttons come back.
 	 */
 	void updateButtons(boolean signedIn) {
 		mGooglePerson_Plus = signedIn ? Plus.PeopleApi.getCurrentPerson(mGoogleApiClient_Plus) : null;
 		if (mGooglePerson_Plus == null)
 			enablleAuthButton();
+		else if (User.isAuthSuccess() && !mPendingAuth.isUserSwitch())
+			bindingAccount(User.current.getPpid(), mGooglePerson_Plus.getId(), String.valueOf(AuthType.Google.ordinal()));
 		else
 			doAuth(null, null, mGooglePerson_Plus.getId(), null, AuthType.Google);
 	}
@@ -1912,37 +1945,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
 	void PopupAuthRetry1Dialog() {
 		dismissAuthRetryDialog();
-
-		TextView title = new TextView(mCurrContext);
-		title.setGravity(Gravity.CENTER);
-		title.setTextColor(Color.WHITE);
-		title.setText("Google Play Games");
-
-		TextView message = new TextView(mCurrContext);
-		message.setTextColor(Color.WHITE);
-		message.setText("Please sign in to Google Play Games to see achievements and leaderboards.");
-
-		Button retry = new Button(mCurrContext);
-		retry.setText("Retry");
-		retry.setOnClickListener(new RetryGamesClickListener(this));
-
-		Button close = new Button(mCurrContext);
-		close.setText("Close");
-		close.setOnClickListener(new DismissAuthRetryClickListener(this));
-
-		LinearLayout linearLayout = new LinearLayout(mCurrContext);
-		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		linearLayout.setBackgroundColor(mCurrContext.getResources().getColor(R.color.com_galvabex_passport_background));
-		linearLayout.addView(title);
-		linearLayout.addView(message);
-		linearLayout.addView(retry);
-		linearLayout.addView(close);
-
-		mAuthRetryDialog = new Dialog(mCurrContext, R.style.com_galvabex_dialog5);
-		mAuthRetryDialog.setCanceledOnTouchOutside(false);
-		mAuthRetryDialog.setContentView(linearLayout);
-		mAuthRetryDialog.setOnKeyListener(new RetryKeyListener(this));
-		mAuthRetryDialog.show();
+		mAuthRetryDialog = popup("Please sign in to Google Play Games to see achievements and leaderboards.", new RetryKeyListener(this),
+				button("Retry", new RetryGamesClickListener(this)), button("Close", new DismissAuthRetryClickListener(this)));
 	}
 
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
@@ -1952,10 +1956,31 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 				button("Close", new DismissAuthRetryClickListener(this)));
 	}
 
+	/**
+	 * Asks the passport service to bind this third login to the user; OnBindingAccountFinished
+	 * hears the answer.
+	 */
 	void bindingAccount(String ppid, String thirdId, String loginType) {
+		try {
+			JSONObject params = new JSONObject().put("ppid", ppid).put("thirdId", thirdId).put("loginType", loginType);
+			new AsyncTaskAccountBinding(this).executeOnExecutor(Executors.newCachedThreadPool(), mConfig.optString(Config.AUTH_DOMAIN),
+					JsonUtils.getRequestJSON("bind", params));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
+	/**
+	 * Asks the passport service for the login types bound to the user; OnFindBindingAccountFinished
+	 * hears the answer.
+	 */
 	void findBindingAccount(String ppid) {
+		try {
+			new AsyncTaskAccountBindingFind(this).executeOnExecutor(Executors.newCachedThreadPool(), mConfig.optString(Config.AUTH_DOMAIN),
+					JsonUtils.getRequestJSON("find", new JSONObject().put("ppid", ppid)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	String getMyOperator() {
