@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,15 +30,35 @@ public class CachCardWebView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         disableKeyBack = false;
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new PassportChromeClient());
-        webView.addJavascriptInterface(new CachCardJsBridge(this, new Handler()), "android");
-        webView.setOnKeyListener(new CachCardBackKeyListener(this));
+        webView = showPage(this, new CachCardJsBridge(this, new Handler()), new CachCardBackKeyListener(this));
         webView.setOnTouchListener(new CachCardTouchListener(this));
-        setContentView(webView);
-        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /**
+     * Shows the page of the activity's intent in a WebView, with the bridge and the back key
+     * listener; the payment pages all show theirs this way.
+     */
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+    static WebView showPage(Activity activity, Object bridge, View.OnKeyListener backKey) {
+        WebView view = new WebView(activity);
+        view.getSettings().setJavaScriptEnabled(true);
+        view.setWebViewClient(new WebViewClient());
+        view.setWebChromeClient(new PassportChromeClient());
+        view.addJavascriptInterface(bridge, "android");
+        view.setOnKeyListener(backKey);
+        activity.setContentView(view);
+        view.loadUrl(activity.getIntent().getStringExtra("url"));
+        return view;
+    }
+
+    /**
+     * Back in the page's history, or closes the page when there is none.
+     */
+    static void goBack(Activity activity, WebView view) {
+        if (view.canGoBack())
+            view.goBack();
+        else
+            activity.finish();
     }
 
 
@@ -51,12 +72,8 @@ public class CachCardWebView extends Activity {
      * disabled the back key.
      */
     final void onClickGoBack() {
-        if (disableKeyBack)
-            return;
-        if (webView.canGoBack())
-            webView.goBack();
-        else
-            finish();
+        if (!disableKeyBack)
+            goBack(this, webView);
     }
 
 

@@ -19,10 +19,7 @@ class PayMolBackKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN)
 			return false;
-		if (((WebView) v).canGoBack())
-			((WebView) v).goBack();
-		else
-			activity.finish();
+		CachCardWebView.goBack(activity, (WebView) v);
 		return true;
 	}
 

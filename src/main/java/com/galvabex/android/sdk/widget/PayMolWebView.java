@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.galvabex.android.sdk.PassportLog;
 
@@ -22,14 +20,7 @@ public class PayMolWebView extends Activity {
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WebView webView = new WebView(this);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.setWebChromeClient(new PassportChromeClient());
-		webView.addJavascriptInterface(new PayMolJsBridge(this, new Handler()), "android");
-		webView.setOnKeyListener(new PayMolBackKeyListener(this));
-		setContentView(webView);
-		webView.loadUrl(getIntent().getStringExtra("url"));
+		CachCardWebView.showPage(this, new PayMolJsBridge(this, new Handler()), new PayMolBackKeyListener(this));
 	}
 
 	@Override
