@@ -35,8 +35,10 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,11 +52,12 @@ import org.robolectric.shadows.ShadowToast;
  * with the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartApp {
 	static int heard, shown;
 
 	@Test
-	public void run() throws Exception {
+	public void job1Start() throws Exception {
 		MainActivity activity = AppHost.start();
 		AppHost.settle();
 		say("MainActivity resumed; APP_ID from the local config: "
@@ -77,10 +80,148 @@ public class StartApp {
 		say("finishing: " + activity.isFinishing());
 	}
 
-	static String requestId;
+	@Test
+	public void job2Login() throws Exception {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKLogin();
+		View window = activity.findViewById(android.R.id.content);
+		say("SDKLogin, no saved account: the auth center shows " + texts(window) + "and asks the age");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18+");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+		click(window, "Guest");
+		AppHost.await(() -> AppHost.unityMessages().size() == 1);
+		say("18+ and OK, then Guest: the udid went to the passport service");
+		AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKLogin();
+		say("started again; SDKLogin logs in with the saved account");
+		MainActivity.SDKLogout();
+		AppHost.settle();
+		say("SDKLogout");
+
+		activity = AppHost.start();
+		AppHost.settle();
+		activity.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE).edit().putString("openudid", "").commit();
+		MainActivity.SDKLogin();
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Retry"));
+		say("started again on a device without an id; SDKLogin, Guest: the passport service refuses");
+	}
 
 	@Test
-	public void facebookRequestsAndShare() {
+	public void job3Account() throws Exception {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		MainActivity.SDKAuth_manage_account("");
+		AppHost.settle();
+		say("SDKAuth_manage_account before any login: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		MainActivity.SDKLogin();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18+");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> AppHost.unityMessages().size() == 1);
+		MainActivity.SDKAuth_manage_account("");
+		AppHost.settle();
+		say("SDKLogin, 18+, Guest; SDKAuth_manage_account: the account screen");
+		Session.setTestUser("fb-1", "Ann", "token-1");
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Link Facebook");
+		AppHost.settle();
+		say("Facebook user fb-1 signed in to the stand-in; Link Facebook: bound to the guest, the screen again");
+	}
+
+	@Test
+	public void job4GooglePlayPay() {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		MainActivity.Pay(3, "role-9", "gems", "extra");
+		AppHost.settle();
+		say("Pay before a login: nothing billed");
+		MainActivity.SDKLogin();
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> User.isAuthSuccess());
+		MainActivity.Pay(3, "role-9", "gems", "extra");
+		AppHost.settle();
+		say("logged in as a guest; Pay, with no Play billing service on this machine");
+	}
+
+	@Test
+	public void job5WebPay() throws Exception {
+		MainActivity activity = AppHost.start();
+		AppHost.await(() -> AppHost.server.served.contains("config"));
+		AppHost.settle();
+		MainActivity.SDKLogin();
+		click(activity.findViewById(android.R.id.content), "Guest");
+		AppHost.await(() -> AppHost.unityMessages().size() == heard + 1);
+		say("SDKLogin, Guest; the game calls ShowPassionUI(\"s1\", \"r1\", \"gold\", \"\")");
+		MainActivity.ShowPassionUI("s1", "r1", "gold", "");
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		say("ShowPassionUI opened " + intent.getComponent().getShortClassName() + " at " + intent.getStringExtra("url"));
+		CachCardWebView page = Robolectric.buildActivity(CachCardWebView.class, intent).setup().get();
+		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		Object bridge = shadowOf(web).getJavascriptInterface("android");
+		Method toClose = bridge.getClass().getMethod("com_rodcell_toClose");
+		toClose.setAccessible(true);
+		toClose.invoke(bridge);
+		AppHost.settle();
+		say("the page called android.com_rodcell_toClose(): finishing " + page.isFinishing() + ", result "
+				+ shadowOf(page).getResultCode());
+	}
+
+	@Test
+	public void job6Tracking() throws Exception {
+		AppHost.start();
+		AppHost.settle();
+		logged = ShadowLog.getLogs().size();
+		MainActivity activity = AppHost.start();
+		say("started again with the remote config stored; the analytics SDKs started from it:");
+		sdks();
+		MainActivity.SDKTrack_create_character();
+		MainActivity.SDKTrack_tutorial_start();
+		MainActivity.SDKTrack_tutorial_complete();
+		MainActivity.SDKTrack_cdn_start();
+		MainActivity.SDKTrack_cdn_complete();
+		MainActivity.SDKPpa_tutorial_complete();
+		say("the game tracked create_character, tutorial_start, tutorial_complete, cdn_start, cdn_complete"
+				+ " and ppa tutorial_complete:");
+		sdks();
+
+		File docs = AppHost.docs();
+		File config = new File(docs, "config-ff_en.json");
+		AppHost.write(docs, config.getName(), new String(Files.readAllBytes(config.toPath()), "UTF-8")
+				.replace("11111111111111", "11110111111111").replace("\"11\", \"4f8e", "\"10\", \"4f8e"));
+		AppHost.start(docs);
+		AppHost.settle();
+		AppHost.start(docs);
+		logged = ShadowLog.getLogs().size();
+		MainActivity.SDKTrack_tutorial_start();
+		MainActivity.SDKPpa_tutorial_complete();
+		say("with the Adjust flag for tutorial_start and Tapjoy's PPA flag off, tutorial_start and ppa:");
+		sdks();
+
+		activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
+				"utm_source=store&utm_campaign=launch"));
+		AppHost.settle();
+		say("Android sent the install referrer broadcast:");
+		sdks();
+	}
+
+	@Test
+	public void job7Achievements() {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		activity.achievement_display();
+		say("achievement_display, nobody signed in to Google Play Games; a player signs in, Retry");
+		GoogleApiClient.setTestPlayer("p1", "Player One");
+		ArrayList<View> views = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, "Retry", View.FIND_VIEWS_WITH_TEXT);
+		views.get(0).performClick();
+		AppHost.settle();
+		say("screen started: " + shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void job8FacebookRequestsAndShare() {
 		MainActivity activity = AppHost.start();
 		FireflyService firefly = MainActivity.firefly;
 		firefly.setCallback(activity, firefly.new Callback() {
@@ -119,123 +260,8 @@ public class StartApp {
 		say("sent, queried, deleted, app friends, shared; permissions now " + Session.getActiveSession().getPermissions());
 	}
 
-	static Bundle bundle(String... pairs) {
-		Bundle bundle = new Bundle();
-		for (int i = 0; i < pairs.length; i += 2)
-			bundle.putString(pairs[i], pairs[i + 1]);
-		return bundle;
-	}
-
 	@Test
-	public void webBill() throws Exception {
-		MainActivity activity = AppHost.start();
-		AppHost.await(() -> AppHost.server.served.contains("config"));
-		AppHost.settle();
-		MainActivity.SDKLogin();
-		click(activity.findViewById(android.R.id.content), "Guest");
-		AppHost.await(() -> AppHost.unityMessages().size() == heard + 1);
-		say("SDKLogin, Guest; the game calls ShowPassionUI(\"s1\", \"r1\", \"gold\", \"\")");
-		MainActivity.ShowPassionUI("s1", "r1", "gold", "");
-		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		say("ShowPassionUI opened " + intent.getComponent().getShortClassName() + " at " + intent.getStringExtra("url"));
-		CachCardWebView page = Robolectric.buildActivity(CachCardWebView.class, intent).setup().get();
-		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-		Object bridge = shadowOf(web).getJavascriptInterface("android");
-		Method toClose = bridge.getClass().getMethod("com_rodcell_toClose");
-		toClose.setAccessible(true);
-		toClose.invoke(bridge);
-		AppHost.settle();
-		say("the page called android.com_rodcell_toClose(): finishing " + page.isFinishing() + ", result "
-				+ shadowOf(page).getResultCode());
-	}
-
-	@Test
-	public void achievements() {
-		MainActivity activity = AppHost.start();
-		AppHost.settle();
-		activity.achievement_display();
-		say("achievement_display, nobody signed in to Google Play Games; a player signs in, Retry");
-		GoogleApiClient.setTestPlayer("p1", "Player One");
-		ArrayList<View> views = new ArrayList<>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, "Retry", View.FIND_VIEWS_WITH_TEXT);
-		views.get(0).performClick();
-		AppHost.settle();
-		say("screen started: " + shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-	}
-
-	@Before
-	public void reset() {
-		heard = shown = 0;
-	}
-
-	@Test
-	public void pay() {
-		MainActivity activity = AppHost.start();
-		AppHost.settle();
-		MainActivity.Pay(3, "role-9", "gems", "extra");
-		AppHost.settle();
-		say("Pay before a login: nothing billed");
-		MainActivity.SDKLogin();
-		click(activity.findViewById(android.R.id.content), "Guest");
-		AppHost.await(() -> User.isAuthSuccess());
-		MainActivity.Pay(3, "role-9", "gems", "extra");
-		AppHost.settle();
-		say("logged in as a guest; Pay, with no Play billing service on this machine");
-	}
-
-	@Test
-	public void track() throws Exception {
-		AppHost.start();
-		AppHost.settle();
-		logged = ShadowLog.getLogs().size();
-		MainActivity activity = AppHost.start();
-		say("started again with the remote config stored; the analytics SDKs started from it:");
-		sdks();
-		MainActivity.SDKTrack_create_character();
-		MainActivity.SDKTrack_tutorial_start();
-		MainActivity.SDKTrack_tutorial_complete();
-		MainActivity.SDKTrack_cdn_start();
-		MainActivity.SDKTrack_cdn_complete();
-		MainActivity.SDKPpa_tutorial_complete();
-		say("the game tracked create_character, tutorial_start, tutorial_complete, cdn_start, cdn_complete"
-				+ " and ppa tutorial_complete:");
-		sdks();
-
-		File docs = AppHost.docs();
-		File config = new File(docs, "config-ff_en.json");
-		AppHost.write(docs, config.getName(), new String(Files.readAllBytes(config.toPath()), "UTF-8")
-				.replace("11111111111111", "11110111111111").replace("\"11\", \"4f8e", "\"10\", \"4f8e"));
-		AppHost.start(docs);
-		AppHost.settle();
-		AppHost.start(docs);
-		logged = ShadowLog.getLogs().size();
-		MainActivity.SDKTrack_tutorial_start();
-		MainActivity.SDKPpa_tutorial_complete();
-		say("with the Adjust flag for tutorial_start and Tapjoy's PPA flag off, tutorial_start and ppa:");
-		sdks();
-
-		activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer",
-				"utm_source=store&utm_campaign=launch"));
-		AppHost.settle();
-		say("Android sent the install referrer broadcast:");
-		sdks();
-	}
-
-	static int logged;
-
-	/**
-	 * Prints what the analytics stand-ins logged since the last call.
-	 */
-	static void sdks() {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
-		for (; logged < logs.size(); logged++)
-			if (Arrays.asList("Adjust", "Flurry", "Tapjoy", "InMobi", "AppEventsLogger", "AnalyticsManager")
-					.contains(logs.get(logged).tag))
-				System.out.println("[sdk] " + logs.get(logged).tag + ": " + logs.get(logged).msg.replaceFirst(".*>> ", ""));
-	}
-
-	@Test
-	public void shareAndTapjoyConnect() throws Exception {
+	public void job9ShareAndTapjoyConnect() throws Exception {
 		MainActivity activity = AppHost.start();
 		ShareUtils.shareImageOnWhatsapp(MainActivity.context, "content://pics/1.png");
 		say("shareImageOnWhatsapp: " + started(activity));
@@ -274,60 +300,37 @@ public class StartApp {
 		say("Tapjoy connection (called three times): " + told);
 	}
 
+	static String requestId;
+
+	static Bundle bundle(String... pairs) {
+		Bundle bundle = new Bundle();
+		for (int i = 0; i < pairs.length; i += 2)
+			bundle.putString(pairs[i], pairs[i + 1]);
+		return bundle;
+	}
+
+	@Before
+	public void reset() {
+		heard = shown = 0;
+	}
+
+	static int logged;
+
+	/**
+	 * Prints what the analytics stand-ins logged since the last call.
+	 */
+	static void sdks() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (; logged < logs.size(); logged++)
+			if (Arrays.asList("Adjust", "Flurry", "Tapjoy", "InMobi", "AppEventsLogger", "AnalyticsManager")
+					.contains(logs.get(logged).tag))
+				System.out.println("[sdk] " + logs.get(logged).tag + ": " + logs.get(logged).msg.replaceFirst(".*>> ", ""));
+	}
+
 	static String started(MainActivity activity) {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		return "chooser of " + send + " " + send.getExtras();
-	}
-
-	@Test
-	public void login() throws Exception {
-		MainActivity activity = AppHost.start();
-		AppHost.settle();
-		MainActivity.SDKLogin();
-		View window = activity.findViewById(android.R.id.content);
-		say("SDKLogin, no saved account: the auth center shows " + texts(window) + "and asks the age");
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18+");
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-		click(window, "Guest");
-		AppHost.await(() -> AppHost.unityMessages().size() == 1);
-		say("18+ and OK, then Guest: the udid went to the passport service");
-		AppHost.start();
-		AppHost.settle();
-		MainActivity.SDKLogin();
-		say("started again; SDKLogin logs in with the saved account");
-		MainActivity.SDKLogout();
-		AppHost.settle();
-		say("SDKLogout");
-
-		activity = AppHost.start();
-		AppHost.settle();
-		activity.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE).edit().putString("openudid", "").commit();
-		MainActivity.SDKLogin();
-		click(activity.findViewById(android.R.id.content), "Guest");
-		AppHost.await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Retry"));
-		say("started again on a device without an id; SDKLogin, Guest: the passport service refuses");
-	}
-
-	@Test
-	public void account() throws Exception {
-		MainActivity activity = AppHost.start();
-		AppHost.settle();
-		MainActivity.SDKAuth_manage_account("");
-		AppHost.settle();
-		say("SDKAuth_manage_account before any login: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
-		MainActivity.SDKLogin();
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "18+");
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-		click(activity.findViewById(android.R.id.content), "Guest");
-		AppHost.await(() -> AppHost.unityMessages().size() == 1);
-		MainActivity.SDKAuth_manage_account("");
-		AppHost.settle();
-		say("SDKLogin, 18+, Guest; SDKAuth_manage_account: the account screen");
-		Session.setTestUser("fb-1", "Ann", "token-1");
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Link Facebook");
-		AppHost.settle();
-		say("Facebook user fb-1 signed in to the stand-in; Link Facebook: bound to the guest, the screen again");
 	}
 
 	/**
