@@ -18,10 +18,6 @@ public class Inventory {
 		return mPurchaseMap.get(sku);
 	}
 
-	public boolean hasPurchase(String sku) {
-		return mPurchaseMap.containsKey(sku);
-	}
-
 	public List<String> getAllOwnedSkus() {
 		return new ArrayList<String>(mPurchaseMap.keySet());
 	}

@@ -26,10 +26,6 @@ public class Auth {
 		this.authType = authType;
 	}
 
-	public boolean isCallback() {
-		return callback;
-	}
-
 	public Auth setCallback(boolean callback) {
 		this.callback = callback;
 		return this;
@@ -37,14 +33,6 @@ public class Auth {
 
 	public boolean isUserSwitch() {
 		return userSwitch;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public String getThirdUserId() {
