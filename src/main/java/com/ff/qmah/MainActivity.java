@@ -226,7 +226,12 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public void achievement_display() {
-        firefly.doShowAchievements();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				firefly.doShowAchievements();
+			}
+		});
 	}
 
 	public void OnLoggedOut() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -22,8 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
-	static Dialog retryDialog(MainActivity activity) {
-		activity.achievement_display();
+	/** The game's script asks, on Unity's own thread. */
+	static Dialog retryDialog(MainActivity activity) throws InterruptedException {
+		Thread unity = new Thread(activity::achievement_display);
+		unity.start();
+		unity.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return dialog;
@@ -36,7 +41,7 @@ public class AchievementsTest {
 	}
 
 	@Test
-	public void notSignedInShowsTheRetryDialog() {
+	public void notSignedInShowsTheRetryDialog() throws Exception {
 		MainActivity activity = AppHost.start();
 		AppHost.settle();
 
@@ -56,7 +61,7 @@ public class AchievementsTest {
 	}
 
 	@Test
-	public void pendingDisplayOpensOnceConnected() {
+	public void pendingDisplayOpensOnceConnected() throws Exception {
 		MainActivity activity = AppHost.start();
 		AppHost.settle();
 		Dialog dialog = retryDialog(activity);

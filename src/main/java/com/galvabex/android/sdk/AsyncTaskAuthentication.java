@@ -58,8 +58,9 @@ public class AsyncTaskAuthentication extends AsyncTaskBasement {
 	}
 
 	/**
-	 * The user the passport service answers is saved and becomes the current one; a refusal or no
-	 * answer brings the buttons back and offers a retry.
+	 * The user the passport service answers is saved and becomes the current one, and an account
+	 * screen left from a switch closes; a refusal or no answer brings the buttons back and offers a
+	 * retry.
 	 */
 	@Override
 	protected void onPostExecute(String response) {
@@ -69,6 +70,7 @@ public class AsyncTaskAuthentication extends AsyncTaskBasement {
 			service.saveAccount(String.valueOf(ret.getObject()));
 			service.updateCurrentUser(service.loadAccount());
 			service.setAuthUIVisibility(View.GONE);
+			service.dismissMainDialog();
 			callback.onAuthFinished(ret, User.current);
 		} else {
 			service.enablleAuthButton();

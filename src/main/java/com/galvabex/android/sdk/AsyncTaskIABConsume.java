@@ -81,7 +81,11 @@ public class AsyncTaskIABConsume extends AsyncTaskBasement {
 				public void onConsumeFinished(Purchase purchase, IabResult result) {
 					AndroidHelper.dismissProgressDialog();
 					new ConsumeFinishedListener(service).onConsumeFinished(purchase, result);
-					uiHandler.obtainMessage(185, new Result(0, null, purchase)).sendToTarget();
+					// an owned purchase, committed before the one asked for: that purchase goes on
+					if ((Boolean) havenext)
+						service.launchPurchaseFlow(null);
+					else
+						uiHandler.obtainMessage(185, new Result(0, null, purchase)).sendToTarget();
 				}
 			});
 		}

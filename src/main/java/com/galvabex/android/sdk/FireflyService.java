@@ -1068,8 +1068,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	/**
-	 * Brings the auth center's buttons back: Google and Facebook only for a user age that allows
-	 * more than guest login.
+	 * Brings the auth center's buttons back: Google and Facebook only when the config enables them,
+	 * for a user age that allows more than guest login.
 	 */
 	void enablleAuthButton() {
 		AndroidHelper.dismissProgressDialog();
@@ -1077,6 +1077,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 			mSignInGoogle.setEnabled(!isOnlyGuestAuthForUserAge());
 			mSignInGuest.setEnabled(true);
 			mSignInFacebook.setEnabled(!isOnlyGuestAuthForUserAge());
+			showThirdAuth(mConfig.isGoogleLoginEnabled(), mSignInGoogle);
+			showThirdAuth(mConfig.isFacebookLoginEnabled(), mSignInFacebook);
 		}
 	}
 
@@ -1095,14 +1097,29 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 			mAccountStatus.setText("Guest account: link it to keep your progress.");
 		mLinkToGoogle = button("Link Google", new GoogleAuthClickListener(this));
 		mLinkToFacebook = button("Link Facebook", new FacebookAuthClickListener(this));
+		Button switchGoogle = button("Switch Google", new DeauthGoogleClickListener(this));
+		Button switchFacebook = button("Switch Facebook", new DeauthFacebookClickListener(this));
 		dismissMainDialog();
-		mMagicDialog = popup("Account", null, mAccountStatus, mLinkToGoogle, mLinkToFacebook,
-				button("Switch Google", new DeauthGoogleClickListener(this)), button("Switch Facebook", new DeauthFacebookClickListener(this)),
+		mMagicDialog = popup("Account", null, mAccountStatus, mLinkToGoogle, mLinkToFacebook, switchGoogle, switchFacebook,
 				button("Log out", new DeauthAllClickListener(this)), button("Close", new DismissMainClickListener(this)));
 		List<Integer> linkTypes = new ArrayList<Integer>();
 		for (int i = 0; i < ((JSONArray) object).length(); i++)
 			linkTypes.add(((JSONArray) object).optInt(i));
 		updateLinkState(linkTypes);
+		showThirdAuth(mConfig.isGoogleLoginEnabled(), mLinkToGoogle, switchGoogle);
+		showThirdAuth(mConfig.isFacebookLoginEnabled(), mLinkToFacebook, switchFacebook);
+	}
+
+	/**
+	 * A third party's buttons show only when the config enables its login, and act only for a user
+	 * age that allows more than guest login.
+	 */
+	void showThirdAuth(boolean loginEnabled, Button... buttons) {
+		for (Button button : buttons) {
+			button.setVisibility(loginEnabled ? View.VISIBLE : View.GONE);
+			if (isOnlyGuestAuthForUserAge())
+				button.setEnabled(false);
+		}
 	}
 
 	boolean isOnlyGuestAuthForUserAge() {
@@ -1138,6 +1155,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	 * the logged-in user, unless switching), otherwise the buttons come back.
 	 */
 	void updateButtons(boolean signedIn) {
+		AndroidHelper.dismissProgressDialog();
 		mGooglePerson_Plus = signedIn ? Plus.PeopleApi.getCurrentPerson(mGoogleApiClient_Plus) : null;
 		if (mGooglePerson_Plus == null)
 			enablleAuthButton();
@@ -1507,10 +1525,11 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	/**
-	 * Logs out: the saved account goes, the third parties are signed out, then the callback hears
-	 * of it.
+	 * Logs out: the account screen closes, the saved account goes, the third parties are signed out,
+	 * then the callback hears of it.
 	 */
 	public void doDeauth() {
+		dismissMainDialog();
 		clearAccount();
 		doDeauth(AuthType.Facebook);
 		doDeauth(AuthType.Google);
@@ -1721,8 +1740,9 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 								}
 							}
 							if (isShowNotice) {
+								// the update dialog, when it answered first, stays up
 								if (mNoticeDialog != null && mNoticeDialog.isShowing())
-									mNoticeDialog.dismiss();
+									return;
 
 								StringBuffer sbTitle = new StringBuffer();
 								sbTitle.append("<br><br><h style=\"color:white;\">");
@@ -1850,18 +1870,12 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 
 	/**
 	 * Buys the pending bill's product, its payload the ppid, server and role; an owned purchase of
-	 * it is consumed first.
+	 * it is committed and consumed first.
 	 */
 	void launchPurchaseFlow(final Purchase purchase) {
 		mHelper.flagEndAsync();
 		if (purchase != null)
-			mHelper.consumeAsync(purchase, new ConsumeFinishedListener(this) {
-				@Override
-				public void onConsumeFinished(Purchase consumed, IabResult result) {
-					super.onConsumeFinished(consumed, result);
-					launchPurchaseFlow(null);
-				}
-			});
+			launchConsumeFlow(purchase, true);
 		else
 			mHelper.launchPurchaseFlow(mCurrActivity, mPendingBill.getProductId(), RC_REQUEST_IAB, new IabPurchaseListener(this),
 					User.current.getPpid() + "|" + mPendingBill.getServerId() + "|" + mPendingBill.getGameRoleId());

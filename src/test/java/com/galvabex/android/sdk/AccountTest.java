@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 
 import com.facebook.Session;
 import com.ff.qmah.AppHost;
@@ -14,9 +17,12 @@ import com.galvabex.android.sdk.internal.Config;
 import com.galvabex.android.sdk.model.User;
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +79,26 @@ public class AccountTest {
 		AppHost.await(() -> "This account is already linked to another player.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(guest, AppHost.server.logins.get("3:fb-5"));
 		assertTrue(f().mLinkToFacebook.isEnabled());
+		String google = User.current.getPpid();
+		LoginTest.click(screen, "Log out");
+		assertFalse(screen.isShowing());
+
+		MainActivity.SDKLogin();
+		f().mSignInGuest.performClick();
+		AppHost.await(() -> guest.equals(User.current.getPpid()));
+		MainActivity.SDKAuth_manage_account("");
+		screen = screen(screen);
+		for (int i = 0; i < 2; i++) { // the second time, Google is still connected
+			int toasts = ShadowToast.shownToastCount();
+			f().mLinkToGoogle.performClick();
+			AppHost.await(() -> ShadowToast.shownToastCount() > toasts);
+		}
+		assertEquals("This account is already linked to another player.", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
+		LoginTest.click(screen, "Switch Google");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppHost.await(() -> google.equals(User.current.getPpid()));
+		assertFalse(screen.isShowing());
 	}
 }

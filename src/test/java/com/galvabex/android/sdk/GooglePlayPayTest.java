@@ -142,6 +142,7 @@ public class GooglePlayPayTest {
 		pay(activity, seller, "GPA.61");
 		assertEquals(ppid + "|3|role-9", seller.payload);
 		assertFalse(seller.owns("GPA.60"));
+		assertTrue(AppHost.server.iabOrders.containsKey("GPA.60"));
 		assertEquals("[YXG_sdk_callback.SdkPayCallback(success)]", payMessages().toString());
 		assertEquals(ppid, AppHost.server.iabOrders.get("GPA.61").getString("ppid"));
 		assertFalse(seller.owns("GPA.61"));

@@ -22,6 +22,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +86,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void onlyGuestUntilTheAgeAllowsMore() throws Exception {
+	public void thirdLoginsFollowTheAgeAndTheConfig() throws Exception {
 		AppHost.start();
 		MainActivity.SDKLogin();
 		Dialog age = f().mAgeConfirmDialog;
@@ -103,9 +104,21 @@ public class LoginTest {
 		FireflyPreferences config = FireflyPreferences.single(MainActivity.context);
 		assertEquals("18+", config.optString(Config.USER_AGE));
 		config.put(Config.USER_AGE, "2-12");
+		NoticeAndVersionTest.awaitServed("config");
+		config.put(Config.GOOGLE, new JSONArray().put("010"));
 		MainActivity.SDKLogin();
 		assertNull(f().mAgeConfirmDialog);
 		assertFalse(f().mSignInFacebook.isEnabled() || f().mSignInGoogle.isEnabled());
+		assertEquals(View.GONE, f().mSignInGoogle.getVisibility());
+		assertEquals(View.VISIBLE, f().mSignInFacebook.getVisibility());
+
+		f().mSignInGuest.performClick();
+		AppHost.await(() -> User.isAuthSuccess());
+		MainActivity.SDKAuth_manage_account("");
+		View screen = AccountTest.screen(null).getWindow().getDecorView();
+		assertEquals(View.GONE, find(screen, "Link Google").getVisibility());
+		assertEquals(View.GONE, find(screen, "Switch Google").getVisibility());
+		assertFalse(find(screen, "Link Facebook").isEnabled() || find(screen, "Switch Facebook").isEnabled());
 	}
 
 	@Test

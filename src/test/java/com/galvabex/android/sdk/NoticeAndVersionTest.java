@@ -3,6 +3,8 @@ package com.galvabex.android.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -57,9 +59,17 @@ public class NoticeAndVersionTest {
 		AppHost.write(docs, "notice.json", "");
 		AppHost.write(docs, "versions.json", "{\"Versions\":[{\"AndroidId\":1,\"IsForceThrough\":true}],\"Url\":\"http://127.0.0.1/new\"}");
 		MainActivity activity = AppHost.start(docs);
-		button(awaitDialog()).performClick();
+		Dialog update = awaitDialog();
+		AppHost.write(docs, "notice.json", "{\"AppVer\":\"1.0.0-1.9.9\",\"entries\":[{\"id\":7}]}");
+		MainActivity.firefly.syncNoticeConfig(); // the notice answers after the version list
+		AppHost.await(() -> AppHost.server.served.stream().filter("notice.json"::equals).count() == 2);
+		AppHost.settle();
+		assertSame(update, MainActivity.firefly.mNoticeDialog);
+		assertTrue(update.isShowing());
+		button(update).performClick();
 		assertEquals("http://127.0.0.1/new", shadowOf(activity).getNextStartedActivity().getDataString());
 
+		AppHost.write(docs, "notice.json", "");
 		AppHost.write(docs, "versions.json", "{\"Versions\":[{\"AndroidId\":2,\"IsForceThrough\":true}]}");
 		AppHost.start(docs);
 		awaitServed("versions.json");
