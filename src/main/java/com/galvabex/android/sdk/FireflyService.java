@@ -1074,9 +1074,9 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	void enablleAuthButton() {
 		AndroidHelper.dismissProgressDialog();
 		if (loginEntryView != null) {
-			mSignInGoogle.setEnabled(!isOnlyGuestAuthForUserAge());
+			mSignInGoogle.setEnabled(true);
 			mSignInGuest.setEnabled(true);
-			mSignInFacebook.setEnabled(!isOnlyGuestAuthForUserAge());
+			mSignInFacebook.setEnabled(true);
 			showThirdAuth(mConfig.isGoogleLoginEnabled(), mSignInGoogle);
 			showThirdAuth(mConfig.isFacebookLoginEnabled(), mSignInFacebook);
 		}
