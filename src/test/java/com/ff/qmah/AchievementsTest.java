@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -75,6 +76,23 @@ public class AchievementsTest {
 
 		MainActivity.firefly.doShowLeaderboards();
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS",
+				shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void aCompletedGamesSignInConnects() throws Exception {
+		MainActivity activity = AppHost.start();
+		AppHost.settle();
+		click(retryDialog(activity), "Retry");
+		AppHost.settle();
+		GoogleApiClient.setTestPlayer("p1", "Player One");
+		activity.onActivityResult(9001, Activity.RESULT_CANCELED, null); // a cancelled one is not retried
+		AppHost.settle();
+		assertFalse(MainActivity.firefly.isSignedIn());
+
+		activity.onActivityResult(9001, Activity.RESULT_OK, null);
+		AppHost.await(() -> MainActivity.firefly.isSignedIn());
+		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS",
 				shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 	}
 }

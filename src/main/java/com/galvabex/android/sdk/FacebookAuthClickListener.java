@@ -2,6 +2,9 @@ package com.galvabex.android.sdk;
 
 import android.view.View;
 
+import com.galvabex.android.sdk.internal.AuthType;
+import com.galvabex.android.sdk.model.Auth;
+
 class FacebookAuthClickListener implements View.OnClickListener{
   final FireflyService service;
 
@@ -11,6 +14,8 @@ class FacebookAuthClickListener implements View.OnClickListener{
 
   public void onClick(View view){
     service.resetAllowRequest();
+    // a login or a link: a switch that ended without a sign-in is over
+    service.mPendingAuth = new Auth(true, false, null, null, null, null, AuthType.AuthCenter);
     service.FacebookAuth();
   }
 }

@@ -867,6 +867,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	void GoogleAuth() {
 		disableAuthButton();
 		AndroidHelper.showProgressDialog(mCurrContext, mCurrContext.getString(R.string.com_galvabex_signing_in));
+		mShouldResolve = true;
 		if (mGoogleApiClient_Plus.isConnected())
 			updateButtons(true);
 		else
@@ -1030,6 +1031,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 			mGoogleApiClient_Plus.connect();
 		} else if (requestCode == RC_SIGN_IN_GAMES) {
 			BaseGameUtils.dismissDialog();
+			// the games sign-in that Play services asked for: a completed one connects
+			mShouldResolve = (responseCode == Activity.RESULT_OK);
 
 			if (mShouldResolve) {
 				if (requestCode == RC_SIGN_IN_GAMES) {
@@ -1286,6 +1289,15 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		if (mIsResolving == false) {
 			if (result.hasResolution()) {
 				mConnectionResult = result;
+				// a tap on a Google button: Play services asks the player to approve the sign-in
+				if (mShouldResolve)
+					try {
+						result.startResolutionForResult(mCurrActivity, RC_SIGN_IN_PLUS);
+						mIsResolving = true;
+						return;
+					} catch (IntentSender.SendIntentException e) {
+						// the resolution could not be started: the buttons come back
+					}
 			} else {
 				if (GooglePlayServicesUtil.isUserRecoverableError(result.getErrorCode()))
 					GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), mCurrActivity, RC_SIGN_IN_PLUS).show();
@@ -1677,7 +1689,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 			btnUpdate.setMaxWidth(px);
 			btnUpdate.setOnClickListener(new OpenVersionUrlClickListener(this, versions.optString("Url")));
 
-			LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, layoutParams.height / 5);
+			LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			tvParams.gravity = Gravity.CENTER_HORIZONTAL;
 			view_title.setLayoutParams(tvParams);
 
@@ -1758,7 +1770,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 								WebView webView = new WebView(mCurrContext);
 								android.webkit.WebSettings s = webView.getSettings();
 								s.setDefaultFontSize(15);
-								webView.loadData("<html>" + StringUtils.replace(notice.optString("Content"), "&nbsp;", "&amp;&nbsp;")
+								webView.loadData("<html>" + StringUtils.replace(notice.optString("Content"), "&nbsp;", " ")
 										+ "</html>", "text/html; charset=UTF-8", "UTF-8");
 								webView.setFocusableInTouchMode(true);
 

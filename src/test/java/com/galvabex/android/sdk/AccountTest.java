@@ -36,6 +36,16 @@ public class AccountTest {
 		return f().mMagicDialog;
 	}
 
+	/** A guest logs in and opens the account screen. */
+	static Dialog guestOnTheScreen() throws Exception {
+		FireflyPreferences.single(MainActivity.context).put(Config.USER_AGE, "18+");
+		MainActivity.SDKLogin();
+		f().mSignInGuest.performClick();
+		AppHost.await(() -> User.isAuthSuccess());
+		MainActivity.SDKAuth_manage_account("");
+		return screen(null);
+	}
+
 	@Test
 	public void screenListsBindingsLinkingRefreshesItAndARefusalShows() throws Exception {
 		AppHost.start();
@@ -44,13 +54,8 @@ public class AccountTest {
 		assertEquals("No such user", ShadowToast.getTextOfLatestToast());
 		assertNull(f().mMagicDialog);
 
-		FireflyPreferences.single(MainActivity.context).put(Config.USER_AGE, "18+");
-		MainActivity.SDKLogin();
-		f().mSignInGuest.performClick();
-		AppHost.await(() -> User.isAuthSuccess());
+		Dialog screen = guestOnTheScreen();
 		String guest = User.current.getPpid();
-		MainActivity.SDKAuth_manage_account("");
-		Dialog screen = screen(null);
 		assertFalse(f().mAccountStatus.getText().toString().isEmpty());
 		assertTrue(f().mLinkToFacebook.isEnabled() && f().mLinkToGoogle.isEnabled());
 
@@ -100,5 +105,21 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		AppHost.await(() -> google.equals(User.current.getPpid()));
 		assertFalse(screen.isShowing());
+	}
+
+	@Test
+	public void aLinkAfterASwitchThatFailedLinks() throws Exception {
+		AppHost.start();
+		Dialog screen = guestOnTheScreen();
+		String guest = User.current.getPpid();
+		LoginTest.click(screen, "Switch Google"); // nobody signs in to Google
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppHost.await(() -> f().mLinkToGoogle.isEnabled());
+
+		GoogleApiClient.setTestPlayer("g-7", "Cy");
+		f().mLinkToGoogle.performClick();
+		screen = screen(screen);
+		assertEquals(guest, AppHost.server.logins.get("2:g-7"));
+		assertEquals(guest, User.current.getPpid());
 	}
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import com.ff.qmah.AppHost;
 import com.ff.qmah.MainActivity;
 import com.galvabex.android.sdk.internal.Config;
 import com.galvabex.android.sdk.model.User;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.List;
@@ -171,5 +175,40 @@ public class LoginTest {
 		MainActivity.SDKLogout();
 		awaitHeard(4);
 		assertFalse(f().mGoogleApiClient_Plus.isConnected());
+	}
+
+	/** Play services' answer to a first sign-in: the player approves it on Play services' own screen. */
+	static final ConnectionResult needsApproval = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED) {
+		public boolean hasResolution() {
+			return true;
+		}
+
+		public void startResolutionForResult(Activity activity, int requestCode) {
+			activity.startActivityForResult(new Intent("com.google.android.gms.SIGN_IN"), requestCode);
+		}
+	};
+
+	@Test
+	public void aGoogleSignInThatNeedsApprovalAsksForIt() throws Exception {
+		MainActivity activity = AppHost.start();
+		FireflyPreferences.single(activity).put(Config.USER_AGE, "18+");
+		MainActivity.SDKLogin();
+		for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
+			f().mSignInGoogle.performClick();
+			f().onConnectionFailed(needsApproval);
+			Intent approval = shadowOf(activity).getNextStartedActivityForResult().intent;
+			AppHost.settle();
+			if (result == Activity.RESULT_OK) // the player approves on that screen
+				GoogleApiClient.setTestPlayer("g-2", "Dee");
+			shadowOf(activity).receiveResult(approval, result, null);
+			if (result == Activity.RESULT_CANCELED) { // the reconnect is answered the same: no new screen
+				f().onConnectionFailed(needsApproval);
+				AppHost.settle();
+				assertNull(shadowOf(activity).getNextStartedActivityForResult());
+				assertTrue(f().mSignInGoogle.isEnabled());
+			}
+		}
+		awaitHeard(1);
+		assertEquals("g-2", User.current.getThirdId());
 	}
 }

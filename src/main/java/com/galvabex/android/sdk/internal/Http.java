@@ -88,7 +88,7 @@ public class Http {
     
     /**
      * Creates missing parent directories, then copies the stream in 4096 byte chunks until read
-     * returns -1; closes both streams on success.
+     * returns -1; closes both streams, also when the copy fails.
      */
     public static void writeFile(File file, InputStream in) throws Exception {
     	File fFile = file.getParentFile();
@@ -97,14 +97,13 @@ public class Http {
     	}
 		int BUFFSIZE = 4096;
 		byte[] buffs = new byte[BUFFSIZE];
-		FileOutputStream fos = new FileOutputStream(file);
-		int pos = 0;
-		while ((pos = in.read(buffs, 0, BUFFSIZE)) >= 0) {
-			fos.write(buffs, 0, pos);
+		try (InputStream input = in; FileOutputStream fos = new FileOutputStream(file)) {
+			int pos = 0;
+			while ((pos = input.read(buffs, 0, BUFFSIZE)) >= 0) {
+				fos.write(buffs, 0, pos);
+			}
+			fos.flush();
 		}
-		fos.flush();
-		fos.close();
-		in.close();
     }
     
     /**
@@ -117,18 +116,18 @@ public class Http {
 			// The cast limits files to under 2 GB; a longer length would overflow int.
 			int length = (int)file.length();
 			byte[] data = new byte[length];
-			InputStream in = new FileInputStream(file);
 			int pos = 0;
-			int read_size = 0;
-			while (pos < length) {
-				read_size = in.read(data, pos, length);
-				if (read_size >= 0) {
+			try (InputStream in = new FileInputStream(file)) {
+				int read_size = 0;
+				while (pos < length) {
+					read_size = in.read(data, pos, length - pos);
+					if (read_size < 0)
+						break;
 					pos += read_size;
 				}
 			}
-			in.close();
 			
-			ret = new String(data, "UTF-8");
+			ret = new String(data, 0, pos, "UTF-8");
     	}
     	return ret;
     }
@@ -143,10 +142,10 @@ public class Http {
 		byte[] datas = data.getBytes("UTF8");
 		int pos = 0;
 		int length = datas.length;
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(datas, pos, length);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			fos.write(datas, pos, length);
+			fos.flush();
+		}
     }
     public static void writeFile(File file, byte[] datas) throws Exception {
     	File fFile = file.getParentFile();
@@ -155,10 +154,10 @@ public class Http {
     	}
 		int pos = 0;
 		int length = datas.length;
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(datas, pos, length);
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			fos.write(datas, pos, length);
+			fos.flush();
+		}
     }
 
 	/**
