@@ -1031,7 +1031,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 			mGoogleApiClient_Plus.connect();
 		} else if (requestCode == RC_SIGN_IN_GAMES) {
 			BaseGameUtils.dismissDialog();
-			// the games sign-in that Play services asked for: a completed one connects
+			// the games sign-in that Play services asked for: a completed one connects, a cancelled
+			// one is not asked for again
 			mShouldResolve = (responseCode == Activity.RESULT_OK);
 
 			if (mShouldResolve) {

@@ -188,26 +188,29 @@ public class LoginTest {
 		}
 	};
 
+	/** A tap on Google that Play services answers with its approval screen. */
+	static Intent approvalAfterATap(Activity activity) {
+		f().mSignInGoogle.performClick();
+		f().onConnectionFailed(needsApproval);
+		Intent approval = shadowOf(activity).getNextStartedActivityForResult().intent;
+		AppHost.settle();
+		return approval;
+	}
+
 	@Test
 	public void aGoogleSignInThatNeedsApprovalAsksForIt() throws Exception {
 		MainActivity activity = AppHost.start();
 		FireflyPreferences.single(activity).put(Config.USER_AGE, "18+");
 		MainActivity.SDKLogin();
-		for (int result : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
-			f().mSignInGoogle.performClick();
-			f().onConnectionFailed(needsApproval);
-			Intent approval = shadowOf(activity).getNextStartedActivityForResult().intent;
-			AppHost.settle();
-			if (result == Activity.RESULT_OK) // the player approves on that screen
-				GoogleApiClient.setTestPlayer("g-2", "Dee");
-			shadowOf(activity).receiveResult(approval, result, null);
-			if (result == Activity.RESULT_CANCELED) { // the reconnect is answered the same: no new screen
-				f().onConnectionFailed(needsApproval);
-				AppHost.settle();
-				assertNull(shadowOf(activity).getNextStartedActivityForResult());
-				assertTrue(f().mSignInGoogle.isEnabled());
-			}
-		}
+		shadowOf(activity).receiveResult(approvalAfterATap(activity), Activity.RESULT_CANCELED, null);
+		f().onConnectionFailed(needsApproval); // the reconnect is answered the same: no new screen
+		AppHost.settle();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertTrue(f().mSignInGoogle.isEnabled());
+
+		Intent approval = approvalAfterATap(activity);
+		GoogleApiClient.setTestPlayer("g-2", "Dee"); // the player approves on that screen
+		shadowOf(activity).receiveResult(approval, Activity.RESULT_OK, null);
 		awaitHeard(1);
 		assertEquals("g-2", User.current.getThirdId());
 	}
