@@ -73,7 +73,7 @@ public class AsyncTaskAuthentication extends AsyncTaskBasement {
 			service.dismissMainDialog();
 			callback.onAuthFinished(ret, User.current);
 		} else {
-			service.enablleAuthButton();
+			service.enableAuthButton();
 			service.PopupAuthRetryDialog();
 		}
 	}

@@ -15,6 +15,6 @@ class ConfirmAgeClickListener implements View.OnClickListener{
       FireflyService.mConfig.commit();
     }catch(Exception e){
     }
-    service.enablleAuthButton();
+    service.enableAuthButton();
   }
 }

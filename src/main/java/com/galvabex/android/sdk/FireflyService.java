@@ -119,7 +119,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 
 	static FireflyPreferences mConfig;
 	static SharedPreferences mPrefer;
-	Dialog mMagicDialog;
+	Dialog mMainDialog;
 	GraphUser mFacebookGraphUser;
 	UiLifecycleHelper uiHelper;
 
@@ -155,7 +155,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		new AlertDialog.Builder(mCurrContext).setTitle(getPGRDialogTitle(previouslyPendingAction)).setMessage("Permission not granted!")
 				.setCancelable(false).setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						enablleAuthButton();
+						enableAuthButton();
 						ResetPendingAction();
 						Result failure = new Result(-1, "Permission not granted!", null);
 						if (previouslyPendingAction == RequestType.FACEBOOK_AUTH)
@@ -258,12 +258,12 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	public void doAnything(String anything) {
 	}
 
-	void RquestNewReadUserFriendsPermissions() {
+	void RequestNewReadUserFriendsPermissions() {
 		Session session = Session.getActiveSession();
 		session.requestNewReadPermissions(new Session.NewPermissionsRequest(mCurrActivity, user_friends).setCallback(facebookCallback));
 	}
 
-	void RquestNewPublishFeedPermissions() {
+	void RequestNewPublishFeedPermissions() {
 		Session session = Session.getActiveSession();
 		session.requestNewPublishPermissions(new Session.NewPermissionsRequest(mCurrActivity, publish_actions).setCallback(facebookCallback));
 	}
@@ -445,7 +445,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 			loadLocalConfig();
 			init();
 
-			syncRemotConfig(mConfig.optString(Config.APP_ID)); // 同步远程配置
+			syncRemoteConfig(mConfig.optString(Config.APP_ID)); // 同步远程配置
 			syncNoticeConfig(); // 同步公告配置
 
 		} catch (Exception e) {
@@ -543,7 +543,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 			if (mConfig.isGooglePlayGameEnabled())
 				ConnGames();
 		} else
-			PopupAuthRetry1Dialog();
+			PopupGamesRetryDialog();
 	}
 
 	void reInit() throws Exception {
@@ -567,10 +567,10 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	void syncVersionConfig() {
 		PassportLog.debug(TAG, "syncing version config()");
 		try {
-			String verionConfigUrl = mConfig.optString(Config.VERSION_URI);
-			if (StringUtils.isEmpty(verionConfigUrl))
-				verionConfigUrl = "http://203.0.113.10/order/exportfile/versions.txt";
-			new AsyncTaskVersionConfig(this).executeOnExecutor(Executors.newCachedThreadPool(), verionConfigUrl);
+			String versionConfigUrl = mConfig.optString(Config.VERSION_URI);
+			if (StringUtils.isEmpty(versionConfigUrl))
+				versionConfigUrl = "http://203.0.113.10/order/exportfile/versions.txt";
+			new AsyncTaskVersionConfig(this).executeOnExecutor(Executors.newCachedThreadPool(), versionConfigUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -632,7 +632,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		mConfig.sync(Config.SKIN_GUEST_OFF, localConfig);
 	}
 
-	void syncRemotConfig(String APP_ID) {
+	void syncRemoteConfig(String APP_ID) {
 		PassportLog.debug(TAG, "remote config syncing...");
 		if (StringUtils.isEmpty(APP_ID))
 			PassportLog.debug(TAG, "APP ID is empty! Remote config sync canceled");
@@ -729,8 +729,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	void dismissMainDialog() {
-		if (mMagicDialog != null && mMagicDialog.isShowing())
-			mMagicDialog.dismiss();
+		if (mMainDialog != null && mMainDialog.isShowing())
+			mMainDialog.dismiss();
 	}
 
 	void dismissNoticeDialog() {
@@ -848,7 +848,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		AndroidHelper.dismissProgressDialog();
 
 		if (connectionHint == null) {
-			enablleAuthButton();
+			enableAuthButton();
 		}
 
 		mShouldResolve = false;
@@ -996,7 +996,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 				AndroidHelper.dismissProgressDialog();
 				mFacebookGraphUser = user;
 				if (user == null)
-					enablleAuthButton();
+					enableAuthButton();
 				else if (User.isAuthSuccess() && !mPendingAuth.isUserSwitch())
 					bindingAccount(User.current.getPpid(), user.getId(), String.valueOf(AuthType.Facebook.ordinal()));
 				else
@@ -1046,7 +1046,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 					}
 				}
 
-				enablleAuthButton();
+				enableAuthButton();
 				mShouldResolve = false;
 			}
 		} else if (requestCode == RC_UNUSED_GAMES) {
@@ -1059,10 +1059,10 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	public void onConfigurationChanged(Configuration newConfig) {
 		PassportLog.debug(TAG, "newConfig=" + newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			if (mMagicDialog != null && mMagicDialog.isShowing()) {
+			if (mMainDialog != null && mMainDialog.isShowing()) {
 			}
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			if (mMagicDialog != null && mMagicDialog.isShowing()) {
+			if (mMainDialog != null && mMainDialog.isShowing()) {
 			}
 		}
 	}
@@ -1075,7 +1075,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	 * Brings the auth center's buttons back: Google and Facebook only when the config enables them,
 	 * for a user age that allows more than guest login.
 	 */
-	void enablleAuthButton() {
+	void enableAuthButton() {
 		AndroidHelper.dismissProgressDialog();
 		if (loginEntryView != null) {
 			mSignInGoogle.setEnabled(true);
@@ -1104,7 +1104,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		Button switchGoogle = button("Switch Google", new DeauthGoogleClickListener(this));
 		Button switchFacebook = button("Switch Facebook", new DeauthFacebookClickListener(this));
 		dismissMainDialog();
-		mMagicDialog = popup("Account", null, mAccountStatus, mLinkToGoogle, mLinkToFacebook, switchGoogle, switchFacebook,
+		mMainDialog = popup("Account", null, mAccountStatus, mLinkToGoogle, mLinkToFacebook, switchGoogle, switchFacebook,
 				button("Log out", new DeauthAllClickListener(this)), button("Close", new DismissMainClickListener(this)));
 		List<Integer> linkTypes = new ArrayList<Integer>();
 		for (int i = 0; i < ((JSONArray) object).length(); i++)
@@ -1162,7 +1162,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		AndroidHelper.dismissProgressDialog();
 		mGooglePerson_Plus = signedIn ? Plus.PeopleApi.getCurrentPerson(mGoogleApiClient_Plus) : null;
 		if (mGooglePerson_Plus == null)
-			enablleAuthButton();
+			enableAuthButton();
 		else if (User.isAuthSuccess() && !mPendingAuth.isUserSwitch())
 			bindingAccount(User.current.getPpid(), mGooglePerson_Plus.getId(), String.valueOf(AuthType.Google.ordinal()));
 		else
@@ -1261,7 +1261,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 
 		@Override
 		public void onConnectionSuspended(int cause) {
-			PassportLog.debug(TAG, "onC00onnectionSuspended(): attempting to connect");
+			PassportLog.debug(TAG, "onConnectionSuspended(): attempting to connect");
 			mGoogleApiClient_Games.connect();
 		}
 	};
@@ -1337,7 +1337,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		else if (hasPublishPermission(session))
 			NewPublishFeedRequest();
 		else
-			RquestNewPublishFeedPermissions();
+			RequestNewPublishFeedPermissions();
 	}
 
 	void FacebookShareDialog() {
@@ -1363,7 +1363,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		else if (hasQueryAppFriendsPermission(session))
 			NewMyFriendsRequest();
 		else
-			RquestNewReadUserFriendsPermissions();
+			RequestNewReadUserFriendsPermissions();
 	}
 
 	public void doRequest(RequestType requestType, Bundle requestData) {
@@ -1501,7 +1501,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		mSignInGuest.setOnClickListener(StringUtils.isEmpty(mConfig.optString(Config.AUTH_NOTICE)) ? new GuestAuthClickListener(this, auth)
 				: new AuthNoticeClickListener(this, auth));
 		setAuthUIVisibility(View.VISIBLE);
-		enablleAuthButton();
+		enableAuthButton();
 		if (StringUtils.isEmpty(mConfig.optString(Config.USER_AGE)))
 			PopupAgeConfirmDialog(auth);
 	}
@@ -1970,7 +1970,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 	}
 
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
-	void PopupAuthRetry1Dialog() {
+	void PopupGamesRetryDialog() {
 		dismissAuthRetryDialog();
 		mAuthRetryDialog = popup("Please sign in to Google Play Games to see achievements and leaderboards.", new RetryKeyListener(this),
 				button("Retry", new RetryGamesClickListener(this)), button("Close", new DismissAuthRetryClickListener(this)));

@@ -32,8 +32,8 @@ public class AccountTest {
 	}
 
 	static Dialog screen(Dialog old) {
-		AppHost.await(() -> f().mMagicDialog != old && f().mMagicDialog.isShowing());
-		return f().mMagicDialog;
+		AppHost.await(() -> f().mMainDialog != old && f().mMainDialog.isShowing());
+		return f().mMainDialog;
 	}
 
 	/** A guest logs in and opens the account screen. */
@@ -52,7 +52,7 @@ public class AccountTest {
 		MainActivity.SDKAuth_manage_account("");
 		AppHost.settle();
 		assertEquals("No such user", ShadowToast.getTextOfLatestToast());
-		assertNull(f().mMagicDialog);
+		assertNull(f().mMainDialog);
 
 		Dialog screen = guestOnTheScreen();
 		String guest = User.current.getPpid();
