@@ -164,14 +164,14 @@ public class MainActivity extends UnityPlayerActivity {
 	 * Guards logout: a successful login (OnLoggedIn) sets it and logout clears it, so auth_deauth
 	 * does nothing before a login.
 	 */
-	boolean isfirst = false;
+	boolean isLoggedIn = false;
 	//调用登出
 	public void auth_deauth() {
 		//游戏也需要调用第三方登出
 
 		Log.v("pay","payInfo:"+"调用了登出");
 
-		if (isfirst) {
+		if (isLoggedIn) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -183,11 +183,11 @@ public class MainActivity extends UnityPlayerActivity {
 
 
 	//IAB付费
-	public void bill_googleiab(final String ganmeserverID, final String roleId, String productID, String extraData)  {
+	public void bill_googleiab(final String gameServerId, final String roleId, String productID, String extraData)  {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				firefly.doBilling(ganmeserverID, roleId, productID, extraData, BillType.GoogleIAB);
+				firefly.doBilling(gameServerId, roleId, productID, extraData, BillType.GoogleIAB);
 			}
 		});
 
@@ -239,14 +239,14 @@ public class MainActivity extends UnityPlayerActivity {
 		Log.v("pay","logout:"+"进入logout了");
 
 		// Clears the logout guard before notifying Unity of the logout.
-		isfirst = false;
+		isLoggedIn = false;
 		//游戏也需要掉登出
 		UnityPlayer.UnitySendMessage("YXG_sdk_callback", "SdkLogoutCallback", "");
 
 	}
 
 	public void OnLoggedIn(User user) throws JSONException {
-		isfirst = true;
+		isLoggedIn = true;
 		JSONObject json = new JSONObject().put("id", user.getId()).put("ppid", user.getPpid()).put("loginType", user.getLoginType())
 				.put("thirdId", user.getThirdId()).put("createTime", user.getCreateTime());
 		UnityPlayer.UnitySendMessage("YXG_sdk_callback", "SdkLoginCallback", json.toString());
@@ -296,8 +296,8 @@ public class MainActivity extends UnityPlayerActivity {
 
 	}
 
-	public static void Pay(int aa,String bb ,String cc,String dd) {
-		context.bill_googleiab(aa + "", bb, cc, dd);
+	public static void Pay(int gameServerId,String gameRoleId ,String productID,String extraData) {
+		context.bill_googleiab(gameServerId + "", gameRoleId, productID, extraData);
 	}
 
 	public static void SDKLogout() {
