@@ -2,6 +2,7 @@ package com.galvabex.android.sdk;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import com.galvabex.android.sdk.android.StringUtils;
 import com.galvabex.android.sdk.internal.Config;
@@ -284,9 +285,9 @@ public class FireflyPreferences {
 			try {
 				char[] chars = values.getString(0).toCharArray();
 				if (enabled)
-					chars[2] = 49;
+					chars[2] = '1';
 				else {
-					chars[2] = 48;
+					chars[2] = '0';
 				}
 				values.put(0, new String(chars));
 				put(Config.GOOGLE, values);
@@ -328,8 +329,7 @@ public class FireflyPreferences {
 
 	/**
 	 * Falls back to the manifest meta-data "AdjustAppToken" only when the array element throws,
-	 * not when it is empty. Flag 128 is PackageManager.GET_META_DATA, which is needed for metaData
-	 * to be filled in.
+	 * not when it is empty. GET_META_DATA is needed for metaData to be filled in.
 	 */
 	public String getAdjustAppToken() {
 		String val = "";
@@ -338,7 +338,7 @@ public class FireflyPreferences {
 		} catch (Exception e) {
 			try {
 				ApplicationInfo appInfo = this.context.getPackageManager()
-						.getApplicationInfo(this.context.getPackageName(), 128);
+						.getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
 
 				val = appInfo.metaData.getString("AdjustAppToken");
 			} catch (Exception e1) {
@@ -359,7 +359,7 @@ public class FireflyPreferences {
 		} catch (Exception e) {
 			try {
 				ApplicationInfo appInfo = this.context.getPackageManager()
-						.getApplicationInfo(this.context.getPackageName(), 128);
+						.getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
 
 				val = appInfo.metaData.getString("AdjustEnvironment");
 			} catch (Exception e1) {

@@ -1,6 +1,7 @@
 package com.galvabex.android.sdk;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
@@ -13,11 +14,11 @@ import android.os.Parcel;
  */
 public class ZonOpenUDIDService extends Service {
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new Binder() {
             @Override
             public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                SharedPreferences prefs = getSharedPreferences("openudid_prefs", 0);
+                SharedPreferences prefs = getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
                 // Echoes the caller's leading int back first so the reply can be matched to the
                 // request; the string follows, null if never stored.
                 reply.writeInt(data.readInt()); // req/resp

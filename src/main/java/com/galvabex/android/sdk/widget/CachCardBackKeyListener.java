@@ -11,12 +11,11 @@ class CachCardBackKeyListener implements View.OnKeyListener {
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so this fires once per press.
-     * Returning false leaves the event to other handlers.
+     * Fires once per press, on ACTION_DOWN. Returning false leaves the event to other handlers.
      */
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Back key pressed down
-        if ((keyCode == 4) && (event.getAction() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             this.activity.onClickGoBack();
         }
         return false;

@@ -11,14 +11,13 @@ class CachCardTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Actions 0 and 1 are ACTION_DOWN and ACTION_UP. Returning false lets the view still handle
-     * the touch normally.
+     * Returning false lets the view still handle the touch normally.
      */
     public boolean onTouch(View v, MotionEvent event) {
         // Take focus on touch down and up
         switch (event.getAction()) {
-            case 0:
-            case 1:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
                 v.requestFocusFromTouch();
                 break;
         }
