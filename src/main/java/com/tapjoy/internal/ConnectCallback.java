@@ -14,13 +14,13 @@ final class ConnectCallback implements TJConnectListener {
     public final void onConnectSuccess() {
         // State becomes CONNECTED before the success result is reported.
         controller.setState(ConnectionController.ConnectState.CONNECTED);
-        controller.a(true);
+        controller.reportResult(true);
     }
 
     @Override
     public final void onConnectFailure() {
         // Failure leaves the state unchanged and only reports the result.
-        controller.a(false);
+        controller.reportResult(false);
     }
 
 }

@@ -91,17 +91,10 @@ public abstract class ConnectionController {
 
         };
 
-        private ConnectTask() {
-        }
-
-        ConnectTask(byte b) {
-            this();
-        }
-
         @Override
-        protected final void b() {
+        protected final void execute() {
             // Connects through the subclass with the newest params and waits on the latch for the
-            // result a(boolean) posts on the flag; after a failure, FAILED waits out the retry
+            // result reportResult posts on the flag; after a failure, FAILED waits out the retry
             // delay (a connectivity broadcast ends the wait) and tries again.
             receiverContext = consumeParams().context;
             receiverContext.registerReceiver(retryReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -121,7 +114,7 @@ public abstract class ConnectionController {
                         SharedObservables.flagObservable.deleteObserver(observer);
                     }
                     setState(ConnectState.FAILED);
-                } while (a(retryDelayMs));
+                } while (awaitRetry(retryDelayMs));
             } catch (InterruptedException e) {
             } finally {
                 unregisterRetryReceiver();
@@ -166,7 +159,7 @@ public abstract class ConnectionController {
 
     volatile int state = ConnectState.IDLE;
 
-    private final LinkedList queue = new LinkedList();
+    private final LinkedList<TJConnectListener> queue = new LinkedList<TJConnectListener>();
 
     ConnectParams params;
 
@@ -179,7 +172,6 @@ public abstract class ConnectionController {
     final void setState(int newState) {
         lock.lock();
         try {
-            int prevState = state;
             state = newState;
         } finally {
             lock.unlock();
@@ -215,7 +207,7 @@ public abstract class ConnectionController {
         }
     }
 
-    final boolean a(long ms) {
+    final boolean awaitRetry(long ms) {
         lock.lock();
         try {
             // Waits ms, doubling the delay for the next retry; while paused (WAITING) only
@@ -231,12 +223,12 @@ public abstract class ConnectionController {
         }
     }
 
-    final void a(boolean success) {
+    final void reportResult(boolean success) {
         lock.lock();
         try {
             // Tells every queued listener the result, then posts it on the flag for the task.
             while (!queue.isEmpty()) {
-                TJConnectListener listener = (TJConnectListener) queue.removeFirst();
+                TJConnectListener listener = queue.removeFirst();
                 if (success) {
                     listener.onConnectSuccess();
                 } else {
@@ -249,7 +241,7 @@ public abstract class ConnectionController {
         SharedObservables.flagObservable.set(success);
     }
 
-    public final boolean b(Context context, String key, Hashtable options, TJConnectListener listener) {
+    public final boolean requestConnect(Context context, String key, Hashtable options, TJConnectListener listener) {
         lock.lock();
         try {
             // Answers at once when connected; otherwise queues the listener for the next result,
@@ -261,7 +253,7 @@ public abstract class ConnectionController {
             queue.add(listener);
             pendingParams = new ConnectParams(context, key, options);
             if (connectTask == null) {
-                connectTask = new ConnectTask((byte) 0);
+                connectTask = new ConnectTask();
                 connectTask.start();
             }
             return true;

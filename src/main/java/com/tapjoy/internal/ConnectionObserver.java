@@ -19,7 +19,7 @@ final class ConnectionObserver implements Observer {
         // Starts a new task only when arg is not TRUE and params with a context exist; otherwise
         // nothing happens.
         if (!(Boolean.TRUE.equals(arg) || controller.params == null || controller.params.context == null)) {
-            controller.connectTask = controller.new ConnectTask((byte) 0);
+            controller.connectTask = controller.new ConnectTask();
             controller.connectTask.start();
         }
     }

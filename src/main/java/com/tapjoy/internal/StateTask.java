@@ -1,7 +1,7 @@
 package com.tapjoy.internal;
 
 /**
- * Work that runs once on its own thread: start() runs b() there, then onDetach() when it ends.
+ * Work that runs once on its own thread: start() runs execute() there, then onDetach() when it ends.
  * Subclasses hear onResume() and onPause() when the task is resumed or paused.
  */
 abstract class StateTask {
@@ -10,7 +10,7 @@ abstract class StateTask {
 			@Override
 			public void run() {
 				try {
-					b();
+					execute();
 				} finally {
 					onDetach();
 				}
@@ -18,7 +18,7 @@ abstract class StateTask {
 		}).start();
 	}
 
-	protected abstract void b();
+	protected abstract void execute();
 
 	protected void onResume() {
 	}

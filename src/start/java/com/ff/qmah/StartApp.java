@@ -292,11 +292,11 @@ public class StartApp {
 				told.add("listener: failed");
 			}
 		};
-		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		tapjoy.requestConnect(activity, "sdk-key", new Hashtable(), listener);
 		AppHost.await(() -> told.size() == 2);
-		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		tapjoy.requestConnect(activity, "sdk-key", new Hashtable(), listener);
 		AppHost.await(() -> told.size() == 4);
-		tapjoy.b(activity, "sdk-key", new Hashtable(), listener);
+		tapjoy.requestConnect(activity, "sdk-key", new Hashtable(), listener);
 		say("Tapjoy connection (called three times): " + told);
 	}
 

@@ -52,16 +52,16 @@ public class ConnectionControllerTest {
 		};
 		Context app = RuntimeEnvironment.getApplication();
 		long start = System.currentTimeMillis();
-		controller.b(app, "k1", new Hashtable(), listener("first"));
+		controller.requestConnect(app, "k1", new Hashtable(), listener("first"));
 		await(1);
-		controller.b(app, "k2", new Hashtable(), listener("second"));
+		controller.requestConnect(app, "k2", new Hashtable(), listener("second"));
 		await(2);
 		assertEquals("[first failed, second connected]", heard.toString());
 		assertEquals("[k1, k2]", keys.toString());
 		assertEquals(true, System.currentTimeMillis() - start >= 1000);
 		assertEquals(ConnectionController.ConnectState.CONNECTED, controller.state);
 
-		controller.b(app, "k3", new Hashtable(), listener("third"));
+		controller.requestConnect(app, "k3", new Hashtable(), listener("third"));
 		assertEquals("[first failed, second connected, third connected]", heard.toString());
 		assertEquals(2, keys.size());
 	}
