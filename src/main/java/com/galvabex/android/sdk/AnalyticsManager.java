@@ -48,9 +48,9 @@ public class AnalyticsManager {
 				AdjustConfigC = Class.forName(mAdjustImports[1]);
 				AdjustEventC = Class.forName(mAdjustImports[4]);
 
-				Constructor<?> aC = AdjustConfigC.getDeclaredConstructor(Context.class, String.class, String.class);
-				aC.setAccessible(true);
-				Object adjustConfig = aC.newInstance(mActivity, mAppToken, mEnvironment);
+				Constructor<?> configConstructor = AdjustConfigC.getDeclaredConstructor(Context.class, String.class, String.class);
+				configConstructor.setAccessible(true);
+				Object adjustConfig = configConstructor.newInstance(mActivity, mAppToken, mEnvironment);
 
 				// setLogLevel
 				if (mConfig.isDebug()) {
@@ -131,7 +131,7 @@ public class AnalyticsManager {
 				connectFlags.put("enable_logging", mConfig.isDebug() ? "true" : "false");
 
 				String appId = mConfig.getTapjoyAppId();
-				String despSecretKey = mConfig.getTapjoyAppSecretKey();
+				String secretKey = mConfig.getTapjoyAppSecretKey();
 
 				// set reflection class
 				TapjoyConnectC = Class.forName(mTapjoyImports[0]);
@@ -145,7 +145,7 @@ public class AnalyticsManager {
 				Method requestTapjoyConnect = TapjoyConnectC
 						.getDeclaredMethod("requestTapjoyConnect", Context.class, String.class, String.class,
 								Hashtable.class, TapjoyConnectNotifierC);
-				requestTapjoyConnect.invoke(null, mActivity, appId, despSecretKey, connectFlags, mInterfacesProxy);
+				requestTapjoyConnect.invoke(null, mActivity, appId, secretKey, connectFlags, mInterfacesProxy);
 			} catch (Exception ignored) {
 				PassportLog
 						.debug(TAG, "Warning: Error init Tapjoy SDK, please check config file or build path!");
@@ -213,14 +213,9 @@ public class AnalyticsManager {
 	 */
 	public static AnalyticsManager getInstance(Activity activity) {
 		PassportLog.debug(TAG, "AnalyticsManager.getInstance(activity:" + activity + ")!");
-		AnalyticsManager analyticsManager;
-		if (mAnalyticsManager != null) {
-			analyticsManager = mAnalyticsManager;
-		} else {
-			analyticsManager = new AnalyticsManager(activity);
-			mAnalyticsManager = analyticsManager;
-		}
-		return analyticsManager;
+		if (mAnalyticsManager == null)
+			mAnalyticsManager = new AnalyticsManager(activity);
+		return mAnalyticsManager;
 	}
 
 
@@ -274,7 +269,7 @@ public class AnalyticsManager {
 		boolean enabled = true;
 
 		try {
-			enabled = (mConfig.getTapjoyPPEIDs())[0].charAt(type) == '1' ? true : false;
+			enabled = mConfig.getTapjoyPPEIDs()[0].charAt(type) == '1';
 		} catch (Exception ignored) {
 		}
 		return enabled;
@@ -290,20 +285,20 @@ public class AnalyticsManager {
 		return ppeId;
 	}
 
-	private void FacebookLogPurchase(double nsPrice, String nsCurrency) {
-		FacebookLogPurchase(nsPrice, nsCurrency, new Bundle());
+	private void FacebookLogPurchase(double price, String currencyCode) {
+		FacebookLogPurchase(price, currencyCode, new Bundle());
 	}
-	private void FacebookLogPurchase(double brl, String currencyCode, Bundle extrasBundle) {
+	private void FacebookLogPurchase(double price, String currencyCode, Bundle extrasBundle) {
 		try {
 			if (isFacebookInBuildPath())
 				AppEventsLoggerC.getDeclaredMethod("logPurchase", BigDecimal.class, Currency.class, Bundle.class).invoke(
-						mFacebookAppEventsLogger, BigDecimal.valueOf(brl), Currency.getInstance(currencyCode), extrasBundle);
+						mFacebookAppEventsLogger, BigDecimal.valueOf(price), Currency.getInstance(currencyCode), extrasBundle);
 		} catch (Exception ignored) {
 			PassportLog.debug(TAG, "Warning: Error log Facebook purchase!");
 		}
 	}
 
-	private void FacebookAddedToCart(double brl, String currencyCode, String contentType,
+	private void FacebookAddedToCart(double price, String currencyCode, String contentType,
 			String cartCustomContentID) {
 		Bundle parametersBundle = new Bundle();
 
@@ -315,7 +310,7 @@ public class AnalyticsManager {
 		try {
 			// Same flag-string rule as isPPAEnabled, applied to the first Adjust event token;
 			// errors default to true.
-			enabled = mAdjustEventTokens[0].charAt(type) == '1' ? true : false;
+			enabled = mAdjustEventTokens[0].charAt(type) == '1';
 		} catch (Exception ignored) {
 		}
 		return enabled;
@@ -532,8 +527,8 @@ public class AnalyticsManager {
 		track(AnalysisType.GALVABEX_CDNComplete);
 	}
 
-	void trackPurchase(double nsPrice) {
-		track(AnalysisType.GALVABEX_Purchase, nsPrice);
+	void trackPurchase(double price) {
+		track(AnalysisType.GALVABEX_Purchase, price);
 	}
 
 	/**
