@@ -116,7 +116,7 @@ public class FireflyPreferences {
 		if (o != null)
 			return this.config.optBoolean(tag.toString());
 
-		return obj.booleanValue();
+		return obj;
 	}
 
 	public String optString(Config tag, String obj) {
@@ -144,16 +144,16 @@ public class FireflyPreferences {
 		Object o = this.config.opt(tag.toString());
 
 		if (o != null)
-			return Long.valueOf(this.config.optLong(tag.toString()));
+			return this.config.optLong(tag.toString());
 
-		return Long.valueOf(obj);
+		return obj;
 	}
 
 	public Double optDouble(Config tag, Double obj) {
 		Object o = this.config.opt(tag.toString());
 
 		if (o != null)
-			return Double.valueOf(this.config.optDouble(tag.toString()));
+			return this.config.optDouble(tag.toString());
 
 		return obj;
 	}
@@ -173,7 +173,7 @@ public class FireflyPreferences {
 	 * Debug mode is on unless MODE_DEBUG is explicitly stored as false.
 	 */
 	public boolean isDebug() {
-		return optBoolean(Config.MODE_DEBUG, Boolean.valueOf(true));
+		return optBoolean(Config.MODE_DEBUG, true);
 	}
 
 	public String getAppCDNPath() {

@@ -106,7 +106,7 @@ public class MonetizationManager {
 	    boolean withConfirmationDialog = options.getBoolean("withConfirmationDialog", true);
 	    boolean withResultsDialog = options.getBoolean("withResultsDialog", true);
 	    int whichAdIndex = options.getInt("whichAdIndex", 0);
-	    showMonet(gameServerId, gameRoleId, extraData, monetType, Boolean.valueOf(withConfirmationDialog), Boolean.valueOf(withResultsDialog), Integer.valueOf(whichAdIndex));
+	    showMonet(gameServerId, gameRoleId, extraData, monetType, withConfirmationDialog, withResultsDialog, whichAdIndex);
 	  }
 	
 	public void showMonet(String gameServerId, String gameRoleId, String extraData, MonetType monetType, Object... options)

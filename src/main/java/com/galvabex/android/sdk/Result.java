@@ -15,7 +15,7 @@ public class Result {
 		if (message == null || message.trim().length() == 0) {
 			mMessage = IabHelper.getResponseDesc(response);
 		} else {
-			mMessage = (new String(message));
+			mMessage = message;
 		}
 		mObject = object;
 	}

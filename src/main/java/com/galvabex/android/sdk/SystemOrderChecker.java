@@ -35,14 +35,12 @@ public class SystemOrderChecker implements Runnable {
 					+ "/rodcell/rodcell_order");
 			if (f.exists() && f.canRead()) {
 				try {
-					String str = Http.readFile(f);
-					list = new JSONArray(str);
+					list = new JSONArray(Http.readFile(f));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				f.delete();
 			}
-			list.length();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

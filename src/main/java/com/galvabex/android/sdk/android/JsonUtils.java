@@ -17,9 +17,9 @@ public class JsonUtils {
 		try {
 			JSONObject callPara = new JSONObject();
 			if (params != null) {
-				Iterator<?> it = params.keys();
+				Iterator<String> it = params.keys();
 				while (it.hasNext()) {
-					String key = (String) it.next();
+					String key = it.next();
 					// putOpt skips null values, so keys mapped to null are dropped rather than
 					// sent.
 					callPara.putOpt(key, params.get(key));

@@ -18,26 +18,15 @@ public class Http {
 	 * Logs the URL and body in debug mode before posting, so request bodies appear in debug logs.
 	 */
 	public static String http_post(String url, String entity) throws Exception {
-		String ret = null;
 		PassportLog.debug(TAG, "ReqUri= " + url);
 		PassportLog.debug(TAG, "Entity= " + entity);
-		ret = httpput(url, entity, "POST");
-
-		return ret;
+		return httpput(url, entity, "POST");
 	}
 	public static InputStream http_post_get_file(String url, String entity) throws Exception {
-		InputStream ret = null;
-
-		ret = httpput_get_file(url, entity, "POST");
-
-		return ret;
+		return httpput_get_file(url, entity, "POST");
 	}
 	public static String http_put(String url, String entity) throws Exception {
-		String ret = null;
-
-		ret = httpput(url, entity, "PUT");
-
-		return ret;
+		return httpput(url, entity, "PUT");
 	}
 
 	public static String http_get(String url) throws Exception {
@@ -81,9 +70,7 @@ public class Http {
      * Only down_url is used; up_url and configContent are accepted but ignored.
      */
     public static InputStream downFile(String down_url,String up_url,String configContent) throws Exception{
-    	InputStream in = null;
-		in = getInputStreamFromURL(down_url);
-		return in;
+		return getInputStreamFromURL(down_url);
     }
     
     /**
@@ -140,10 +127,8 @@ public class Http {
     		fFile.mkdirs();
     	}
 		byte[] datas = data.getBytes("UTF8");
-		int pos = 0;
-		int length = datas.length;
 		try (FileOutputStream fos = new FileOutputStream(file)) {
-			fos.write(datas, pos, length);
+			fos.write(datas);
 			fos.flush();
 		}
     }
@@ -152,10 +137,8 @@ public class Http {
     	if (!fFile.exists()) {
     		fFile.mkdirs();
     	}
-		int pos = 0;
-		int length = datas.length;
 		try (FileOutputStream fos = new FileOutputStream(file)) {
-			fos.write(datas, pos, length);
+			fos.write(datas);
 			fos.flush();
 		}
     }
@@ -164,12 +147,7 @@ public class Http {
 	 * Opens a plain GET with default settings; the caller owns and must close the returned stream.
 	 */
 	public static InputStream getInputStreamFromURL(String urlStr) throws Exception {
-		InputStream in = null;
-
-		URL url = new URL(urlStr);
-		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-		in = urlConn.getInputStream();
-
-		return in;
+		HttpURLConnection urlConn = (HttpURLConnection) new URL(urlStr).openConnection();
+		return urlConn.getInputStream();
 	}
 }
