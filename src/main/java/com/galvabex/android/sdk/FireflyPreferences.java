@@ -96,76 +96,77 @@ public class FireflyPreferences {
 	}
 
 	/**
-	 * A key that is present with any value wins; obj is returned only when the key is absent.
+	 * A key that is present with any value wins; defaultValue is returned only when the key is
+	 * absent.
 	 */
-	public Object optObject(Config tag, Object obj) {
+	public Object optObject(Config tag, Object defaultValue) {
 		Object o = this.config.opt(tag.toString());
 		if (o == null) {
-			o = obj;
+			o = defaultValue;
 		}
 		return o;
 	}
 
 	/**
-	 * A present value that cannot be read as a boolean yields false rather than obj. A null obj
-	 * with an absent key throws NullPointerException.
+	 * A present value that cannot be read as a boolean yields false rather than defaultValue. A null
+	 * defaultValue with an absent key throws NullPointerException.
 	 */
-	public boolean optBoolean(Config tag, Boolean obj) {
+	public boolean optBoolean(Config tag, Boolean defaultValue) {
 		Object o = this.config.opt(tag.toString());
 
 		if (o != null)
 			return this.config.optBoolean(tag.toString());
 
-		return obj;
+		return defaultValue;
 	}
 
-	public String optString(Config tag, String obj) {
+	public String optString(Config tag, String defaultValue) {
 		Object o = this.config.opt(tag.toString());
 
 		if (o != null)
 			return this.config.optString(tag.toString());
 
-		return obj;
+		return defaultValue;
 	}
 
 	/**
-	 * A present but non-numeric value yields 0, not obj.
+	 * A present but non-numeric value yields 0, not defaultValue.
 	 */
-	public int optInt(Config tag, int obj) {
+	public int optInt(Config tag, int defaultValue) {
 		Object o = this.config.opt(tag.toString());
 
 		if (o != null)
 			return this.config.optInt(tag.toString());
 
-		return obj;
+		return defaultValue;
 	}
 
-	public Long optLong(Config tag, long obj) {
+	public Long optLong(Config tag, long defaultValue) {
 		Object o = this.config.opt(tag.toString());
 
 		if (o != null)
 			return this.config.optLong(tag.toString());
 
-		return obj;
+		return defaultValue;
 	}
 
-	public Double optDouble(Config tag, Double obj) {
+	public Double optDouble(Config tag, Double defaultValue) {
 		Object o = this.config.opt(tag.toString());
 
 		if (o != null)
 			return this.config.optDouble(tag.toString());
 
-		return obj;
+		return defaultValue;
 	}
 
 	/**
-	 * obj is ignored; an absent key still gives null.
+	 * defaultValue is ignored; an absent key still gives null.
 	 */
-	public JSONArray optJSONArray(Config tag, Object obj) {
+	public JSONArray optJSONArray(Config tag, Object defaultValue) {
 		return this.config.optJSONArray(tag.toString());
 	}
 
-	public JSONObject optJSONObject(Config tag, Object obj) {
+	public JSONObject optJSONObject(Config tag, Object defaultValue) {
 		return this.config.optJSONObject(tag.toString());
 	}
 
