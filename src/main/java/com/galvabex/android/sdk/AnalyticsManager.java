@@ -39,8 +39,8 @@ public class AnalyticsManager {
 		
 		if (mConfig.isAdjustEnabled()) {
 			try {
-				String mAppToken = mConfig.getAdjustAppToken();
-				String mEnvironment = mConfig.getAdjustEnvironment();
+				String appToken = mConfig.getAdjustAppToken();
+				String environment = mConfig.getAdjustEnvironment();
 				mAdjustEventTokens = mConfig.getAdjustEventTokens();
 
 				// set reflection class
@@ -50,7 +50,7 @@ public class AnalyticsManager {
 
 				Constructor<?> configConstructor = AdjustConfigC.getDeclaredConstructor(Context.class, String.class, String.class);
 				configConstructor.setAccessible(true);
-				Object adjustConfig = configConstructor.newInstance(mActivity, mAppToken, mEnvironment);
+				Object adjustConfig = configConstructor.newInstance(mActivity, appToken, environment);
 
 				// setLogLevel
 				if (mConfig.isDebug()) {

@@ -68,15 +68,14 @@ public class AsyncTaskIABConsume extends AsyncTaskBasement {
 		// The server commit must report "true" before the purchase is consumed locally; any other
 		// result leaves it unconsumed.
 		if (Boolean.parseBoolean(result)) {
-			IabHelper mHelper = service.mHelper;
-			Purchase mPurchase = (Purchase) purchase;
+			IabHelper helper = service.mHelper;
 			// Clears the helper's in-progress flag so consumeAsync does not refuse to start while
 			// another operation is marked running.
-			mHelper.flagEndAsync();
+			helper.flagEndAsync();
 			if ((Boolean) havenext) {
 				AndroidHelper.showProgressDialog(mActivity, "Synchronizing...");
 			}
-			mHelper.consumeAsync(mPurchase, new IabHelper.OnConsumeFinishedListener() {
+			helper.consumeAsync((Purchase) purchase, new IabHelper.OnConsumeFinishedListener() {
 				@Override
 				public void onConsumeFinished(Purchase purchase, IabResult result) {
 					AndroidHelper.dismissProgressDialog();

@@ -60,11 +60,11 @@ public class AsyncTaskIABMultiConsume extends AsyncTaskBasement {
 		// An empty list skips the helper entirely, so no consume is started and the listener never
 		// runs.
 		if (!pendingConsumePurchases.isEmpty()) {
-			IabHelper mHelper = service.mHelper;
+			IabHelper helper = service.mHelper;
 			// Resets the helper's busy flag first; without it a still-marked earlier operation
 			// would block this consume.
-			mHelper.flagEndAsync();
-			mHelper.consumeAsync(pendingConsumePurchases, new IabHelper.OnConsumeMultiFinishedListener() {
+			helper.flagEndAsync();
+			helper.consumeAsync(pendingConsumePurchases, new IabHelper.OnConsumeMultiFinishedListener() {
 				@Override
 				public void onConsumeMultiFinished(List<Purchase> purchases, List<IabResult> results) {
 					PassportLog.debug(TAG, "onConsumeMultiFinished(),purchases:,results:" + results);

@@ -1665,10 +1665,10 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 			view_title.setTextColor(Color.WHITE);
 			view_title.setText(Html.fromHtml(sbTitle.toString()));
 
-			WebView mWebView = new WebView(mCurrContext);
-			android.webkit.WebSettings s = mWebView.getSettings();
+			WebView webView = new WebView(mCurrContext);
+			android.webkit.WebSettings s = webView.getSettings();
 			s.setDefaultFontSize(15);
-			mWebView.loadData(versions.optString("Content"), "text/html; charset=UTF-8", "UTF-8");
+			webView.loadData(versions.optString("Content"), "text/html; charset=UTF-8", "UTF-8");
 
 			if (mNoticeDialog != null && mNoticeDialog.isShowing())
 				mNoticeDialog.dismiss();
@@ -1677,7 +1677,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.gravity = Gravity.CENTER;
 			layoutParams.width = (int) (AndroidHelper.getWidthPixels() * 0.8f);
-			mWebView.setLayoutParams(layoutParams);
+			webView.setLayoutParams(layoutParams);
 
 			Button btnUpdate = new Button(mCurrContext);
 			int px = (int) (70 * AndroidHelper.getDensity());
@@ -1701,7 +1701,7 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 			px = (int) (36 * AndroidHelper.getDensity());
 			linearLayout.setPadding(px, px, px, px);
 			linearLayout.addView(view_title);
-			linearLayout.addView(mWebView);
+			linearLayout.addView(webView);
 			linearLayout.addView(btnUpdate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			mNoticeDialog = new Dialog(mCurrContext, android.R.style.Theme_Translucent);
