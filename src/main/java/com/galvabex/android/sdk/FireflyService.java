@@ -1207,8 +1207,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		}
 	}
 
-	public void achievementUnlock(int achievement32ResId, String fallbackString) {
-		String achievementId = mCurrContext.getString(achievement32ResId);
+	public void achievementUnlock(int achievementResId, String fallbackString) {
+		String achievementId = mCurrContext.getString(achievementResId);
 		achievementUnlock(achievementId, fallbackString);
 	}
 
@@ -1221,8 +1221,8 @@ public class FireflyService implements GoogleApiClient.ConnectionCallbacks, Goog
 		}
 	}
 
-	public void achievementIncrement(int achievement32ResId, int numSteps, String fallbackString) {
-		String achievementId = mCurrContext.getString(achievement32ResId);
+	public void achievementIncrement(int achievementResId, int numSteps, String fallbackString) {
+		String achievementId = mCurrContext.getString(achievementResId);
 		achievementIncrement(achievementId, numSteps, fallbackString);
 	}
 
